@@ -1,0 +1,7 @@
+package activity_mine;
+
+public class FaceValueRemark {
+	public String score;
+	public String phoneBill;
+	public String scoreTxt;
+}

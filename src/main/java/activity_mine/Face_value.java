@@ -1,0 +1,9 @@
+package activity_mine;
+
+/**
+ * 卡面值
+ */
+public class Face_value {
+	public String score;
+	public String phoneBill;
+}
