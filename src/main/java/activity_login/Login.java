@@ -179,6 +179,14 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		findView();
 		initMobclickAgent();
 		yanzhengmaMoren();
+		// Register and reset password pass the phone and password back: fill them in, in password mode.
+		if (getIntent().getStringExtra("phone") != null) {
+			etPhone.setText(getIntent().getStringExtra("phone"));
+		}
+		if (getIntent().getStringExtra("password") != null) {
+			qiehuan_denglu.performClick();
+			etPassword.setText(getIntent().getStringExtra("password"));
+		}
 
 	}
 

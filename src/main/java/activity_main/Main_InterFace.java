@@ -427,7 +427,7 @@ public class Main_InterFace extends FragmentActivity{
 		String iscut=ShardPreferencesTool.getshare(activity, "selectresource", "1");
 		//=====是否裁剪===END=======
 		MyHttp.SYSTEMCONTROL(handler, 0, ShardPreferencesTool.getshare(activity, "openId", ""), 
-				file, ShardPreferencesTool.getshare(activity, "loadpictype", ""),Integer.parseInt(iscut));
+				file, ShardPreferencesTool.getshare(activity, "loadpictype", ""),Integer.parseInt(iscut.length()==0?"1":iscut));
 		// timeOut marks an upload in flight. Only while it is true does what 99 show a failure
 		// toast.
 		timeOut=true;
@@ -600,7 +600,7 @@ public class Main_InterFace extends FragmentActivity{
 		}
 		//===标识不为0的话就证明还可以退回去==END======
 		}else {
-			if (radioGroup.getCheckedRadioButtonId()==R.id.main_down_social ) {
+			if (radioGroup.getCheckedRadioButtonId()==R.id.main_down_social && ShardPreferencesTool.getshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0)!=32) {
 				if (ShardPreferencesTool.getshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0)==0) {
 					back();
 				}else if (ShardPreferencesTool.getshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0)==2) {
@@ -683,6 +683,10 @@ public class Main_InterFace extends FragmentActivity{
 					}
 					else if(ShardPreferencesTool.getshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0)==47){
 						AF.ShowFramentAll(this, R.id.mine_main_text, getFragment_Mine_ShangJia(), "Mine_ShangJia");
+					}
+					// Back on the mine page itself (41-46): the next back exits.
+					if (ShardPreferencesTool.getshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0) > 40 && ShardPreferencesTool.getshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0) < 47) {
+						ShardPreferencesTool.saveshare(Main_InterFace.this, MyString.BACKFRAGMENT, 0);
 					}
 				}else {
 					back();

@@ -145,7 +145,7 @@ public class BindMerchant extends Fragment {
                     }catch (Exception e){}
                     return;
                 }
-                MyHttp.BindBusiness(handler,1,username);
+                MyHttp.BindBusiness(handler,1,username,userpassword,userphone,usercode,MyString.BIND_);
             }
         });
     }

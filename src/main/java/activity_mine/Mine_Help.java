@@ -79,7 +79,7 @@ public class Mine_Help extends Fragment {
         tvDuihuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mToast.show("敬请期待");
+                startActivity(new android.content.Intent(getActivity(), belvonor.Score_Duihuan_Huafei.class));
             }
         });
         listView.addHeaderView(viewHeader);

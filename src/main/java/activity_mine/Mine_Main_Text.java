@@ -1,6 +1,7 @@
 package activity_mine;
 
 import activity_login.Login;
+import activity_login.Login_Selfway;
 import activity_login.Sex_Choice;
 import activity_login.UserXieyi;
 
@@ -292,6 +293,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		setting_ll.setOnClickListener(this);
 		mine_outlogin_ll.setOnClickListener(this);
 		userwrite.setOnClickListener(this);
+		setEdtext((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
 	}
 	private void findLinearLayout(View v) {
 		RelativeLayout mine_cengjin_ll=(RelativeLayout) v.findViewById(R.id.mine_cengjin_ll);
@@ -483,6 +485,8 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			}
 			userwrite.setFocusable(true);
 			userwrite.setOnKeyListener(onKeyListener);    //为mine_write添加keylistener
+			userwrite.removeTextChangedListener(textWatcher); // typing then pausing also sends (once attached)
+			userwrite.addTextChangedListener(textWatcher);
 			break;
 		case R.id.mine_weidenglu:
 			Intent i = new Intent(getActivity(),Login.class);
@@ -494,10 +498,13 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			break;
 			case R.id.mine_business_right_ll:   //绑定商家 点击事件
 				Log.e("TAG","点击绑定");
-				if (ShardPreferencesTool.getshare(getActivity(), "openId", "")
+				if (ShardPreferencesTool.getshare(getActivity(), "business_id", "").length() == 0
+						&& ShardPreferencesTool.getshare(getActivity(), "openId", "").length() > 0) {
+					AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFragment_BindMerchant(), "BindMerchant");
+				} else if (ShardPreferencesTool.getshare(getActivity(), "openId", "")
 						.length() > 0) {
 					AF.ShowFramentAll(getActivity(), R.id.mine_main_text,
-							getFragment_MyBusinessInformation(), "MyBusinessInformation1");
+							getFragment_MyBusinessInformation(), "Mine_ShangJia");
 				} else {
 					Intent i1 = new Intent(getActivity(), Login.class);
 					i1.putExtra("is_title", true);
@@ -511,7 +518,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			if(ShardPreferencesTool.getshare(getActivity(), "openId", "").length()>0){
 				AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFragment_OnlineConsultation(), "OnlineConsultation");
 			}else{
-				Intent i1 = new Intent(getActivity(), Login.class);
+				Intent i1 = new Intent(getActivity(), Login_Selfway.class);
 				i1.putExtra("is_title", true);
 				ShardPreferencesTool.saveshare(getActivity(), "isviewonclick", 2);
 				getActivity().startActivity(i1);
@@ -576,7 +583,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			if (ShardPreferencesTool.getshare(getActivity(), "openId", "").length() > 0) {  //登录
 				AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFankui_Youli(), "Mine_Setting_Feedback");
 			}else{
-				Intent i1 = new Intent(getActivity(), Login.class);
+				Intent i1 = new Intent(getActivity(), Login_Selfway.class);
 				i1.putExtra("is_title", true);
 				ShardPreferencesTool.saveshare(getActivity(), "isviewonclick", 1);
 				getActivity().startActivity(i1);
@@ -640,6 +647,10 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}
 
 		AppWord.MANBARDOWN = 1;
+		// also run by Main_InterFace when the account logs in elsewhere: clear the member id and redraw logged out
+		ShardPreferencesTool.saveshare(getActivity(), "member_id", "");
+		AppWord.mymemberid = "";
+		addItem();
 	}
 
 	/**
@@ -697,7 +708,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 	private static Fragment fragment_Mine_Setting_Feedback;
 	private Fragment getFragment_Mine_Setting_Feedback() {
 		if (fragment_Mine_Setting_Feedback == null) {
-			return new Main_Text_Legend();
+			return new Mine_Setting_Feedback();
 		}
 		return fragment_Mine_Setting_Feedback;
 	}

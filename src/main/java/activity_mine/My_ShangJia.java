@@ -70,7 +70,7 @@ public class My_ShangJia extends Fragment {
 						}
 						// This runs when the reply arrives, after onResume has already set its own
 						// title, so this title is the one left showing.
-						MyMineBarChange.setBar(getActivity(),0,"粉丝关注",1);
+						MyMineBarChange.setBar(getActivity(),0,"我的商家",1);
 						refreshScoreData();
                         break;
 					// The set-default reply is only logged. The list is not reloaded, so the local
@@ -84,7 +84,7 @@ public class My_ShangJia extends Fragment {
                 }
 
             } else {
-                Toast.makeText(getActivity(), "获取积分信息失败！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "获取商家信息失败！", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -445,7 +445,7 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 			Fragment fragment = new NewFragment().setFragID(
 					Integer.parseInt(Fid), AppWord.LoadFileData("NewsData"
 							+ ShardPreferencesTool.getshare(getActivity(),
-									"openid", ""), Integer.parseInt(Fid)));
+									"openId", ""), Integer.parseInt(Fid)));
 			fragments.add(fragment);
 		}
 
@@ -611,8 +611,7 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 							factor_column = factor_column + "107|";
 							data_title.add(map);
 						} else {
-							factor_column = factor_column
-									+ colums.guide_columns.get(i).id + "|";
+							factor_column = factor_column + "107|";
 							data_title.add(map);
 						}
 					} else {

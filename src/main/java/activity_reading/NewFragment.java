@@ -292,6 +292,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                     }
                     break;
                 case 99:
+                    flag4 = true;
                     handler.sendEmptyMessage(0);
                     break;
                 case 111:
@@ -345,7 +346,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
             Toast.makeText(getActivity(), "没有数据更新！", Toast.LENGTH_SHORT).show();
         adapter1.InDATA.addAll(MOREDATA);
         if (isDown)
-            AppWord.SaveFileData("NewsData" + ShardPreferencesTool.getshare(getActivity(), "openid", ""), FragID,
+            AppWord.SaveFileData("NewsData" + ShardPreferencesTool.getshare(getActivity(), "openId", ""), FragID,
                     adapter1.InDATA);
         // Cached row views are dropped so every row is rebuilt from the new data.
         adapter1.AllView.clear();
@@ -474,7 +475,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                             isref = true;
                             // Only the request for reply 22 is sent here, so flags 1 to 3 are
                             // preset to true and flag4 alone holds the wait loop below. Reply 22
-                            // sets flag4 both on success and on a rejected code.
+                            // sets flag4 on success and on a rejected code, a failed request (99) too.
                             flag4 = flag3 = flag2 = flag1 = true;
                             flag4 = false;
                             getId_readIds(FragID);
@@ -600,7 +601,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
         handler.sendEmptyMessage(233);
         handler.sendEmptyMessage(1);
 
-        AppWord.SaveFileData("NewsData" + ShardPreferencesTool.getshare(getActivity(), "openid", ""), FragID,
+        AppWord.SaveFileData("NewsData" + ShardPreferencesTool.getshare(getActivity(), "openId", ""), FragID,
                 adapter1.InDATA);
 
     }
@@ -908,7 +909,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
         // full refresh is started.
         if (DATAIN.size() > 0) {
             handler.sendEmptyMessage(0);
-            ADSlider(AppWord.LoadFileData("NewsSlider" + ShardPreferencesTool.getshare(getActivity(), "openid", ""),
+            ADSlider(AppWord.LoadFileData("NewsSlider" + ShardPreferencesTool.getshare(getActivity(), "openId", ""),
                     FragID));
             MyLog.L("urlurlurlurlurlmsgDATAIN.size()!=0");
         } else {
@@ -1287,7 +1288,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AppWord.SaveFileData("NewsSlider" + ShardPreferencesTool.getshare(getActivity(), "openid", ""), FragID, COLDATA);
+                    AppWord.SaveFileData("NewsSlider" + ShardPreferencesTool.getshare(getActivity(), "openId", ""), FragID, COLDATA);
                 }
             }).start();
         } else SLS.setVisibility(View.GONE);

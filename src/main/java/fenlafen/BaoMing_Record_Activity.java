@@ -174,8 +174,8 @@ public class BaoMing_Record_Activity extends BaseActivity {
 		private List<Itemlist> listt;
 
 		public MyRecordAdapter(Context context, List<? extends Object> listt) {
-			super(context, list);
-			if(list!=null)
+			super(context, listt);
+			if(listt!=null)
 				this.listt = (List<Itemlist>) listt;
 		}
 

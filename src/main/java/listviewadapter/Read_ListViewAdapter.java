@@ -321,7 +321,7 @@ public class Read_ListViewAdapter extends BaseAdapter {
                         }
 
 
-                        setbackgrond(newsholder.dantu_langfei, position,
+                        setbackgrond(newsholder.mynews_out_item, position,
                                 InDATA.get(position).get("article_id")
                                         .toString());
                         if (needLoad) {

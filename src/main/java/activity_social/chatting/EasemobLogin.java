@@ -117,7 +117,7 @@ public class EasemobLogin {
 								}
 								// 更新当前用户的nickname
 								String UserNick = ShardPreferencesTool.getshare(
-										context, "user", "");
+										context, "nick_name", "");
 								// The nickname is trimmed first; a failed update is only logged
 								// and the login still counts as successful.
 								boolean updatenick = EMChatManager

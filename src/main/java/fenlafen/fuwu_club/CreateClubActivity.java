@@ -129,7 +129,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
             et_club_lianxiren_name.setText(""+clubRoot.clubDetail.linkman);
             et_club_lianxiren_phone.setText(""+clubRoot.clubDetail.link_phone);
             et_club_details_address.setText(""+clubRoot.clubDetail.address);
-            chusheng_value.setText(getJutiTime(clubRoot.clubDetail.apply_time));
+            chusheng_value.setText(getJutiTime(clubRoot.clubDetail.set_time));
             et_club_jianjie.setText(""+clubRoot.clubDetail.intro);
             if(!isKong(clubRoot.clubDetail.pic)){
                 String[] strZhaopian = clubRoot.clubDetail.pic.split(",");
@@ -148,7 +148,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     }
     private String getJutiTime(long ti) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        // apply_time is in seconds and Date takes milliseconds. For example, 1000000000 becomes
+        // set_time is in seconds and Date takes milliseconds. For example, 1000000000 becomes
         // 1000000000000 ms, which formats as 2001-09-09 in UTC. The output uses the device's
         // default time zone.
         long t1 = ti*1000;
@@ -358,7 +358,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tubiao_create_club:
-                lingHuo_handler=1;
+                lingHuo_handler=0;
                 openSheet("相册", "拍照");
                 break;
             case R.id.shangchuang_club_tubiao:
@@ -538,7 +538,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                         gv_create_club.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                                deviceComfig = new DeviceComfig(CreateClubActivity.this,"确定删除此会员吗？");
+                                deviceComfig = new DeviceComfig(CreateClubActivity.this,"确定删除此照片吗？");
                                 deviceComfig.show();
                                 deviceComfig.setClicklistener(new  DeviceComfig.ClickListenerInterface() {
                                     @Override

@@ -746,6 +746,12 @@ public class MyHttp {
         HttpGetAndPost.httpHasParams(url, BindBusinessParams( AppWord.myopenid, name), POST, handler, type);
     }
 
+    // 绑定商家（名称、密码、手机、验证码；key同GetCode）
+    public static void BindBusiness(Handler handler, int type, String name, String psd, String regedit_phone, String ident_code, String key) {
+        String url = (AppWord.isTwo ? HEAD2 : HEAD) + BUSICONTROL + BINDBUSINESS;
+        HttpGetAndPost.httpHasParams(url, BindBusinessParams(name, psd, regedit_phone, key + AppWord.myopenid, ident_code, AppWord.myopenid), POST, handler, type);
+    }
+
     private static RequestParams BindBusinessParams(String name, String psd, String regedit_phone, String key,String ident_code, String openIdent) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("openIdent", openIdent);

@@ -160,6 +160,7 @@ public class AppWord extends Application {
 
         // inIt() and openLocationSDK() both rely on mContext, which is assigned above.
         inIt(mContext);
+        inItEasemob();
         Fresco.initialize(this);
         openLocationSDK();
         AddWhiteList();

@@ -165,10 +165,6 @@ public class Main extends Fragment implements View.OnClickListener, ViewPager.On
                     viewpager.setAdapter(adapter);
                     // 取出图片数量
                     num = data.size();
-                    // With no pages the fragment leaves at once for Login or the main screen.
-                    if (num == 0) {
-                        handler.sendEmptyMessage(2);
-                    }
                     // 只有一张的话，就不需要加点的事情
                     if (num > 1) {
                         // Dots are added only when there are at least two pages.

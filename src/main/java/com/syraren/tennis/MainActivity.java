@@ -152,8 +152,10 @@ public class MainActivity extends FragmentActivity {
 
                 case 3:// 决定是否升级
                     // Nothing further happens when the reply fails CheckCode, nor when parsing the
-                    // version throws.
+                    // version throws. A reply ends the no-network polling and its dialog.
                     if (JsonParser.CheckCode((String) msg.obj)) {
+                        tag = true;
+                        MyDialogStyle.closeDialog();
                         Log.e("TAG", "很重要的版本信息返回:" + msg.obj);
                         CheckVersionCode root = JsonParser.CheckVersionCode((String) msg.obj);
                         PackageManager manager = getPackageManager();
@@ -205,16 +207,15 @@ public class MainActivity extends FragmentActivity {
      * --------------------------线程---------------------
      */
     private void openThreadForNoHttp() {
-        // tag keeps this to one polling thread, which resends the version check every 3 s.
+        // tag keeps this to one polling thread, which resends the version check every 3 s until
+        // a version reply arrives (case 3 sets tag again).
         if (tag) {
             tag = false;
             openDialog();
             new Thread(new Runnable() {
-                Boolean flag = true;
-
                 @Override
                 public void run() {
-                    while (flag) {
+                    while (!tag) {
                         try {
                             Thread.sleep(3000);
                             MyHttp.SystemVersionCode(handler, 3);

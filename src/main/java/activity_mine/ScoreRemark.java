@@ -1,0 +1,5 @@
+package activity_mine;
+
+public class ScoreRemark {
+    public String remark, lsum;
+}

@@ -1,0 +1,5 @@
+package activity_shopping;
+
+public class OrderInfoRemark {
+    public String order_sn;
+}

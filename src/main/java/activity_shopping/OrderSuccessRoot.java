@@ -1,0 +1,5 @@
+package activity_shopping;
+
+public class OrderSuccessRoot {
+    public String msg;
+}

@@ -1,0 +1,5 @@
+package activity_shopping;
+
+public class ScoreBiLi {
+    public String value;
+}

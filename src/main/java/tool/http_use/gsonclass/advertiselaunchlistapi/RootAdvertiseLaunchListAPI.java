@@ -1,0 +1,4 @@
+package tool.http_use.gsonclass.advertiselaunchlistapi;
+
+public class RootAdvertiseLaunchListAPI {
+}

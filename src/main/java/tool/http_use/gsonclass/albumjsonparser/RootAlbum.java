@@ -1,0 +1,7 @@
+package tool.http_use.gsonclass.albumjsonparser;
+
+import java.util.List;
+
+public class RootAlbum {
+    public List<Album> album;
+}

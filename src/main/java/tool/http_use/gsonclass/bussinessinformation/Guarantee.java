@@ -1,0 +1,5 @@
+package tool.http_use.gsonclass.bussinessinformation;
+
+public class Guarantee {
+    public String title;
+}

@@ -1,0 +1,5 @@
+package tool.http_use.gsonclass.checkversioncode;
+
+public class CheckVersionCode {
+    public String version, download_addr, upgrade;
+}

@@ -1,0 +1,5 @@
+package tool.http_use.gsonclass.getSysArticleContent;
+
+public class GetSysArticleContent {
+    public ArticleContent articleContent;
+}

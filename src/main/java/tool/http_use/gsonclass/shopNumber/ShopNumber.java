@@ -1,0 +1,4 @@
+package tool.http_use.gsonclass.shopNumber;
+
+public class ShopNumber {
+}

@@ -1,0 +1,4 @@
+package tool.http_use.gsonclass.storekindslistapi;
+
+public class RootStoreKindsListAPI {
+}

@@ -1,0 +1,4 @@
+package tool.http_use.gsonclass.storerecommendlistapi;
+
+public class RootStoreRecommendListAPI {
+}
