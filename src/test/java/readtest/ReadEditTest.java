@@ -28,6 +28,8 @@ public class ReadEditTest extends ReadBase {
 	public void columnEditorSavesTheChosenColumnsAndRebuildsTheTabs() {
 		userColumns("107", "网协", "2", "推荐");
 		Main_InterFace a = startRead();
+		page(0); // both pages loaded before the rebuild drops them
+		page(1);
 		a.findViewById(R.id.mainbardownimagebutton).performClick();
 		Wait.until(() -> a.findViewById(R.id.bardown_gridview) != null && a.findViewById(R.id.bardown_gridview).isShown());
 		GridView grid = (GridView) a.findViewById(R.id.bardown_gridview);
