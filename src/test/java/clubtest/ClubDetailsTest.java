@@ -23,6 +23,7 @@ import fenlafen.fuwu_club.ClubDetail;
 import fenlafen.fuwu_club.ClubDetailsActivity;
 import fenlafen.fuwu_club.ClubInfoActivity;
 import fenlafen.fuwu_club.CreateClubActivity;
+import servicetest.Svc;
 
 /** F14 the club detail (and editing the club from it, F13), F17 the club's info text. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +38,8 @@ public class ClubDetailsTest {
     private static ClubDetailsActivity details(int clubId, boolean creator, String name) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ClubDetailsActivity.class)
                 .putExtra("club_id", String.valueOf(clubId)).putExtra("is_chuangjian", creator);
-        ClubDetailsActivity a = C.start(ClubDetailsActivity.class, i);
-        C.until(() -> name.equals(C.textOf(a, R.id.club_details_name)));
+        ClubDetailsActivity a = Svc.start(ClubDetailsActivity.class, i);
+        Svc.until(() -> name.equals(C.textOf(a, R.id.club_details_name)));
         return a;
     }
 
@@ -49,21 +50,21 @@ public class ClubDetailsTest {
         assertEquals("主席：我的网球俱乐部主席", C.textOf(a, R.id.club_details_leader));
         assertEquals("已创建", C.textOf(a, R.id.club_details_state));
 
-        C.tap(a.findViewById(R.id.club_details_chengyuan));
+        Svc.tap(a.findViewById(R.id.club_details_chengyuan));
         Intent members = C.next(a, ClubChengyuanActivity.class);
         assertEquals(id, ((ClubDetail) members.getSerializableExtra("club_details_root")).club_id);
         assertTrue(members.getBooleanExtra("is_this_club_member", false));
 
-        C.tap(a.findViewById(R.id.club_details_xiugai));
+        Svc.tap(a.findViewById(R.id.club_details_xiugai));
         ShadowActivity.IntentForResult edit = C.forResult(a, CreateClubActivity.class);
-        CreateClubActivity e = C.start(CreateClubActivity.class, edit.intent);
+        CreateClubActivity e = Svc.start(CreateClubActivity.class, edit.intent);
         assertEquals("修改", C.textOf(e, R.id.create_club_shengqing));
         ((EditText) e.findViewById(R.id.et_club_name)).setText("我的网球俱乐部二队");
-        C.tap(e.findViewById(R.id.create_club_shengqing));
-        C.until(e::isFinishing);
+        Svc.tap(e.findViewById(R.id.create_club_shengqing));
+        Svc.until(e::isFinishing);
         assertEquals(1110, shadowOf(e).getResultCode());
         shadowOf(a).receiveResult(edit.intent, 1110, null);
-        C.until(() -> "我的网球俱乐部二队".equals(C.textOf(a, R.id.club_details_name)));
+        Svc.until(() -> "我的网球俱乐部二队".equals(C.textOf(a, R.id.club_details_name)));
     }
 
     @Test
@@ -72,13 +73,13 @@ public class ClubDetailsTest {
         ClubDetailsActivity a = details(id, false, "市网球俱乐部");
         assertEquals(View.GONE, a.findViewById(R.id.club_details_xiugai).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.club_details_state).getVisibility());
-        C.tap(a.findViewById(R.id.club_details_chengyuan));
+        Svc.tap(a.findViewById(R.id.club_details_chengyuan));
         assertFalse(C.next(a, ClubChengyuanActivity.class).getBooleanExtra("is_this_club_member", true));
 
-        C.tap(a.findViewById(R.id.club_details_xinxi));
-        ClubInfoActivity info = C.start(ClubInfoActivity.class, C.next(a, ClubInfoActivity.class));
+        Svc.tap(a.findViewById(R.id.club_details_xinxi));
+        ClubInfoActivity info = Svc.start(ClubInfoActivity.class, C.next(a, ClubInfoActivity.class));
         assertEquals("市网球俱乐部简介", C.textOf(info, R.id.xinxi_tv));
-        C.tap(info.findViewById(R.id.login_lefttt));
+        Svc.tap(info.findViewById(R.id.login_lefttt));
         assertTrue(info.isFinishing());
     }
 

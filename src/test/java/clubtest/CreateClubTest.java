@@ -30,6 +30,7 @@ import java.util.Map;
 import android.graphics.Bitmap;
 import belvonor.MyGridView;
 import fenlafen.fuwu_club.CreateClubActivity;
+import servicetest.Svc;
 
 /** F13: applying to create a club (icon, photos, date, submit). Editing is in ClubDetailsTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,8 @@ public class CreateClubTest {
 
     /** Taps an upload area, picks 相册, the gallery returns the file and the crop screen returns it cropped. */
     private static void upload(Activity a, int area, File picture) {
-        C.tap(a.findViewById(area));
-        C.choose("相册");
+        Svc.tap(a.findViewById(area));
+        Svc.choose("相册");
         ShadowActivity s = shadowOf(a);
         ShadowActivity.IntentForResult pick = s.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -68,19 +69,19 @@ public class CreateClubTest {
 
     @Test
     public void f13_applyWithIconPhotosAndFoundingDate() throws Exception {
-        CreateClubActivity a = C.start(CreateClubActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateClubActivity.class));
+        CreateClubActivity a = Svc.start(CreateClubActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateClubActivity.class));
         upload(a, R.id.shangchuang_club_tubiao, png("icon"));
-        C.until(() -> a.findViewById(R.id.shangchuang_club_tubiao).getVisibility() == View.GONE);
+        Svc.until(() -> a.findViewById(R.id.shangchuang_club_tubiao).getVisibility() == View.GONE);
         MyGridView gv = (MyGridView) a.findViewById(R.id.gv_create_club);
         upload(a, R.id.shangchuang_club_pics, png("p1"));
-        C.until(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 1);
+        Svc.until(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 1);
         upload(a, R.id.shangchuang_club_pics, png("p2"));
-        C.until(() -> gv.getAdapter().getCount() == 2);
+        Svc.until(() -> gv.getAdapter().getCount() == 2);
         // a long press asks first, then deletes that photo
         gv.getOnItemLongClickListener().onItemLongClick(gv, null, 0, 0);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(C.text(ask.getWindow().getDecorView(), "确定删除此照片吗？") != null);
-        C.tap(ask.findViewById(R.id.dia_device_ok));
+        assertTrue(Svc.text(ask.getWindow().getDecorView(), "确定删除此照片吗？") != null);
+        Svc.tap(ask.findViewById(R.id.dia_device_ok));
         assertEquals(1, gv.getAdapter().getCount());
 
         type(a, R.id.et_club_name, "新星网球俱乐部");
@@ -89,20 +90,20 @@ public class CreateClubTest {
         type(a, R.id.et_club_mishuzhang_phone, "13800000002");
         type(a, R.id.et_club_lianxiren_name, "赵磊");
         type(a, R.id.et_club_lianxiren_phone, "13800000003");
-        C.tap(a.findViewById(R.id.create_club_shengqing));
+        Svc.tap(a.findViewById(R.id.create_club_shengqing));
         assertEquals("俱乐部地址不能为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_club_details_address, "滨江路1号");
         type(a, R.id.et_club_jianjie, "周末一起打球");
-        C.tap(a.findViewById(R.id.ll_click_time));
+        Svc.tap(a.findViewById(R.id.ll_click_time));
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) pw.getContentView().findViewById(R.id.tp_year)).setValue(2015);
         ((NumberPicker) pw.getContentView().findViewById(R.id.tp_month)).setValue(5);
         ((NumberPicker) pw.getContentView().findViewById(R.id.tp_day)).setValue(1);
-        C.tap(pw.getContentView().findViewById(R.id.tp_submit));
+        Svc.tap(pw.getContentView().findViewById(R.id.tp_submit));
         assertEquals("2015-05-01", C.textOf(a, R.id.chusheng_value));
 
-        C.tap(a.findViewById(R.id.create_club_shengqing));
-        C.until(a::isFinishing);
+        Svc.tap(a.findViewById(R.id.create_club_shengqing));
+        Svc.until(a::isFinishing);
         assertEquals("申请成功，请耐心等待网协审核", ShadowToast.getTextOfLatestToast());
         Map<String, Object> club = c.clubs.detail(c.clubs.clubId("新星网球俱乐部"));
         assertEquals(1, club.get("state"));

@@ -24,6 +24,7 @@ import fenlafen.fuwu_club.Member_list;
 import fenlafen.fuwu_club.MemberDetailsActivity;
 import fenlafen.fuwu_club.ShenQingOrNotDialog;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import servicetest.Svc;
 
 /** F15 a club's members and joining a club, F16 a member's detail and the admin actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +53,11 @@ public class MembersTest {
     private ClubChengyuanActivity members(int clubId, boolean creator, String shown) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ClubDetailsActivity.class)
                 .putExtra("club_id", String.valueOf(clubId)).putExtra("is_chuangjian", creator);
-        detail = C.start(ClubDetailsActivity.class, i);
-        C.until(() -> !C.textOf(detail, R.id.club_details_name).isEmpty());
-        C.tap(detail.findViewById(R.id.club_details_chengyuan));
-        ClubChengyuanActivity a = C.start(ClubChengyuanActivity.class, C.next(detail, ClubChengyuanActivity.class));
-        C.until(() -> C.text(a, shown) != null);
+        detail = Svc.start(ClubDetailsActivity.class, i);
+        Svc.until(() -> !C.textOf(detail, R.id.club_details_name).isEmpty());
+        Svc.tap(detail.findViewById(R.id.club_details_chengyuan));
+        ClubChengyuanActivity a = Svc.start(ClubChengyuanActivity.class, C.next(detail, ClubChengyuanActivity.class));
+        Svc.until(() -> Svc.text(a, shown) != null);
         return a;
     }
 
@@ -67,7 +68,7 @@ public class MembersTest {
             Object o = lv.getAdapter().getItem(p);
             if (o instanceof Member_list && name.equals(((Member_list) o).user_name)) {
                 lv.performItemClick(lv.getChildAt(p - lv.getFirstVisiblePosition()), p, p);
-                C.idle(50);
+                Svc.idle(50);
                 return;
             }
         }
@@ -78,8 +79,8 @@ public class MembersTest {
     private MemberDetailsActivity member(String name) {
         ClubChengyuanActivity a = members(club, false, name);
         tapMember(a, name);
-        MemberDetailsActivity m = C.start(MemberDetailsActivity.class, C.forResult(a, MemberDetailsActivity.class).intent);
-        C.until(() -> name.equals(C.textOf(m, R.id.member_name)));
+        MemberDetailsActivity m = Svc.start(MemberDetailsActivity.class, C.forResult(a, MemberDetailsActivity.class).intent);
+        Svc.until(() -> name.equals(C.textOf(m, R.id.member_name)));
         return m;
     }
 
@@ -87,10 +88,10 @@ public class MembersTest {
     public void f15_membersGroupedWithPendingMarkedARowOpensTheMemberAndReloadsOn201() {
         myClub();
         ClubChengyuanActivity a = members(club, true, "陈静");
-        assertNotNull(C.text(a, "管理员"));
-        assertNotNull(C.text(a, "张明"));
-        assertNotNull(C.text(a, "成员(按最新加入顺序)"));
-        assertNotNull(C.text(a, "待审核"));
+        assertNotNull(Svc.text(a, "管理员"));
+        assertNotNull(Svc.text(a, "张明"));
+        assertNotNull(Svc.text(a, "成员(按最新加入顺序)"));
+        assertNotNull(Svc.text(a, "待审核"));
         assertEquals("阳光俱乐部主席", C.textOf(a, R.id.cy_zhuxi));
 
         tapMember(a, "陈静");
@@ -100,12 +101,12 @@ public class MembersTest {
         assertEquals(club, open.intent.getIntExtra("club_id", 0));
 
         c.clubs.addMember(club, c.other("周强", "13900000013"), 1, 0);
-        C.idle(1500); // the refresh header has closed by the time the user comes back
+        Svc.idle(1500); // the refresh header has closed by the time the user comes back
         // Robolectric's clock stands still while the looper runs, so the header's scroll animation would never
         // end: the test turns it off, as UI tests turn animations off
         ((PtrClassicFrameLayout) a.findViewById(R.id.cy_shuaxin)).setDurationToCloseHeader(0);
         shadowOf(a).receiveResult(open.intent, 201, null);
-        C.until(() -> C.text(a, "周强") != null);
+        Svc.until(() -> Svc.text(a, "周强") != null);
     }
 
     @Test
@@ -114,13 +115,13 @@ public class MembersTest {
         ClubChengyuanActivity a = members(other, false, "陈刚");
         tapMember(a, "林芳");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShenQingOrNotDialog);
-        C.choose("申请加入");
-        C.until(() -> c.clubs.status(other, c.me) == 1);
-        C.until(() -> shadowOf(a).getResultCode() == 1110);
+        Svc.choose("申请加入");
+        Svc.until(() -> c.clubs.status(other, c.me) == 1);
+        Svc.until(() -> shadowOf(a).getResultCode() == 1110);
         // a second application waits for the first
         tapMember(a, "林芳");
-        C.choose("申请加入");
-        C.idle(500);
+        Svc.choose("申请加入");
+        Svc.idle(500);
         assertEquals(1, c.clubs.status(other, c.me));
     }
 
@@ -129,14 +130,14 @@ public class MembersTest {
         myClub();
         MemberDetailsActivity m = member("陈静");
         assertEquals("审核", C.textOf(m, R.id.member_shenhe));
-        C.tap(m.findViewById(R.id.member_shenhe));
-        C.choose("通过");
-        C.until(m::isFinishing);
+        Svc.tap(m.findViewById(R.id.member_shenhe));
+        Svc.choose("通过");
+        Svc.until(m::isFinishing);
         assertEquals(201, shadowOf(m).getResultCode());
         assertEquals(3, c.clubs.status(club, chen));
 
         MemberDetailsActivity l = member("李华");
-        C.tap(l.findViewById(R.id.member_yue_qiuyou));
+        Svc.tap(l.findViewById(R.id.member_yue_qiuyou));
         Intent call = shadowOf(l).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000011", call.getDataString());
@@ -146,12 +147,12 @@ public class MembersTest {
     public void rejectingKeepsThePendingMemberOut() {
         myClub();
         MemberDetailsActivity m = member("陈静");
-        C.tap(m.findViewById(R.id.member_shenhe));
-        C.choose("拒绝");
-        C.until(m::isFinishing);
+        Svc.tap(m.findViewById(R.id.member_shenhe));
+        Svc.choose("拒绝");
+        Svc.until(m::isFinishing);
         assertEquals(2, c.clubs.status(club, chen));
         ClubChengyuanActivity a = members(club, true, "李华");
-        assertEquals(null, C.text(a, "陈静"));
+        assertEquals(null, Svc.text(a, "陈静"));
     }
 
     @Test
@@ -159,18 +160,18 @@ public class MembersTest {
         myClub();
         MemberDetailsActivity m = member("李华");
         assertEquals("添加为管理员", C.textOf(m, R.id.member_set_guanli));
-        C.tap(m.findViewById(R.id.member_set_guanli));
-        C.until(() -> "取消管理权限".equals(C.textOf(m, R.id.member_set_guanli)));
+        Svc.tap(m.findViewById(R.id.member_set_guanli));
+        Svc.until(() -> "取消管理权限".equals(C.textOf(m, R.id.member_set_guanli)));
         assertEquals(1, c.clubs.role(club, li));
-        C.tap(m.findViewById(R.id.member_set_guanli));
-        C.until(m::isFinishing);
+        Svc.tap(m.findViewById(R.id.member_set_guanli));
+        Svc.until(m::isFinishing);
         assertEquals(0, c.clubs.role(club, li));
 
         MemberDetailsActivity r = member("李华");
         assertEquals("移除", C.textOf(r, R.id.member_shenhe));
-        C.tap(r.findViewById(R.id.member_shenhe));
-        C.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dia_device_ok));
-        C.until(r::isFinishing);
+        Svc.tap(r.findViewById(R.id.member_shenhe));
+        Svc.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dia_device_ok));
+        Svc.until(r::isFinishing);
         assertEquals(4, c.clubs.status(club, li));
     }
 
@@ -180,9 +181,9 @@ public class MembersTest {
         c.clubs.addMember(club, c.me = c.other("黄丽", "13900000014"), 3, 0);
         tool.ShardPreferencesTool.saveshare(RuntimeEnvironment.getApplication(), "member_id", c.me);
         MemberDetailsActivity m = member("陈静");
-        C.tap(m.findViewById(R.id.member_shenhe));
-        C.tap(m.findViewById(R.id.member_set_guanli));
-        C.idle(500);
+        Svc.tap(m.findViewById(R.id.member_shenhe));
+        Svc.tap(m.findViewById(R.id.member_set_guanli));
+        Svc.idle(500);
         assertTrue(!m.isFinishing());
         assertEquals(1, c.clubs.status(club, chen));
     }

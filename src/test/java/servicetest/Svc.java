@@ -26,7 +26,7 @@ import server.WangxieRoutes;
 import tool.ShardPreferencesTool;
 
 /** What the service-tab tests share: the server stand-in, a signed-in user, finding and tapping views. */
-final class Svc {
+public final class Svc {
     final AppServer server = AppServer.start(0);
     final WangxieRoutes data = WangxieRoutes.of(server);
     AppServer.User user;
@@ -51,7 +51,7 @@ final class Svc {
     }
 
     /** Fuwu_Main in an activity, as the main screen adds it. */
-    static Fuwu_Main fuwu() {
+    public static Fuwu_Main fuwu() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fuwu_Main f = new Fuwu_Main();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, "Fuwu_Main").commit();
@@ -59,7 +59,7 @@ final class Svc {
         return f;
     }
 
-    static <T extends Activity> T start(Class<T> c, Intent i) {
+    public static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
@@ -71,7 +71,7 @@ final class Svc {
     }
 
     /** Runs the main looper (and its delayed posts) until cond holds or 10 s pass. */
-    static void until(java.util.function.BooleanSupplier cond) {
+    public static void until(java.util.function.BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -80,12 +80,12 @@ final class Svc {
         }
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The view showing exactly this text under root, or null. */
-    static TextView text(View root, String s) {
+    public static TextView text(View root, String s) {
         if (root instanceof TextView && s.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
@@ -97,18 +97,18 @@ final class Svc {
         return null;
     }
 
-    static TextView text(Activity a, String s) {
+    public static TextView text(Activity a, String s) {
         return text(a.getWindow().getDecorView(), s);
     }
 
-    static void tap(View v) {
+    public static void tap(View v) {
         if (v == null) throw new AssertionError("no such view");
         v.performClick();
         idle(50);
     }
 
     /** Taps the entry with this text in the dialog shown last (ActionSheet, SureDeleteDialog). */
-    static void choose(String s) {
+    public static void choose(String s) {
         Dialog d = ShadowDialog.getLatestDialog();
         tap(text(d.getWindow().getDecorView(), s));
     }
