@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syraren.tennis.R;
 
@@ -14,6 +13,7 @@ import com.syraren.tennis.R;
 public class ShenQingOrNotDialog extends Dialog {
 
     private ClickListenerInterface clickListenerInterface;
+    private final int layout, cancleId, okId;
 
     public interface ClickListenerInterface {
 
@@ -24,22 +24,28 @@ public class ShenQingOrNotDialog extends Dialog {
     }
 
     public ShenQingOrNotDialog(Context context) {
+        this(context, R.layout.shenqing_dialog, R.id.shenqing_cancle, R.id.shenqing_ok);
+    }
+
+    /** 同样两个按钮的提示框：布局及调 doCancle、doConfirm 的两个按钮 */
+    protected ShenQingOrNotDialog(Context context, int layout, int cancleId, int okId) {
         super(context, R.style.Theme_dialog);
+        this.layout = layout;
+        this.cancleId = cancleId;
+        this.okId = okId;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shenqing_dialog);
-        TextView tvCancle = (TextView) findViewById(R.id.shenqing_cancle);
-        TextView tvOk = (TextView) findViewById(R.id.shenqing_ok);
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        setContentView(layout);
+        findViewById(cancleId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListenerInterface.doCancle();
             }
         });
-        tvOk.setOnClickListener(new View.OnClickListener() {
+        findViewById(okId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListenerInterface.doConfirm();
