@@ -68,9 +68,13 @@ public class ChatTest extends LoginBase {
 	}
 
 	static String row(MyChat2 chat, int position) {
+		return rowText(chat, position, R.id.chat_item_text);
+	}
+
+	static String rowText(MyChat2 chat, int position, int id) {
 		ListView list = (ListView) chat.findViewById(R.id.chat_list);
 		View v = list.getAdapter().getView(position, null, list);
-		return ((TextView) v.findViewById(R.id.chat_item_text)).getText().toString();
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static void fromService(EMMessage m) {
@@ -96,6 +100,7 @@ public class ChatTest extends LoginBase {
 		fromService(EMMessage.createTxtSendMessage("您好，有什么可以帮您？", u.consumerId));
 		Wait.until(() -> list.getAdapter().getCount() == before + 1);
 		assertEquals("您好，有什么可以帮您？", row(chat, before));
+		assertEquals("", rowText(chat, before, R.id.chat_item_status)); // a text message is not marked 未读
 
 		((TextView) chat.findViewById(R.id.chat_input)).setText("我想报名");
 		tap(chat, R.id.chat_send);
@@ -115,11 +120,13 @@ public class ChatTest extends LoginBase {
 		fromService(m);
 		Wait.until(() -> list.getAdapter().getCount() == last + 1);
 		View bubble = list.getAdapter().getView(last, null, list).findViewById(R.id.chat_item_text);
+		assertEquals("未读", rowText(chat, last, R.id.chat_item_status)); // not played yet
 
 		bubble.performClick();
 		assertTrue(MyVoicePlayClickListener.isPlaying);
 		assertEquals(m.getMsgId(), chat.playMsgId);
 		assertTrue(EMChatManager.getInstance().getMessage(m.getMsgId()).isAcked); // read receipt
+		assertEquals("", rowText(chat, last, R.id.chat_item_status));
 		bubble.performClick();
 		assertFalse(MyVoicePlayClickListener.isPlaying);
 		assertNull(chat.playMsgId);

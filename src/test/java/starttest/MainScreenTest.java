@@ -54,6 +54,7 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
+		St.statusBar(false);
 		if (shown != null)
 			shown.pause().stop().destroy(); // its tab fragments are shared by the next main screen
 		server.stop();
@@ -107,8 +108,15 @@ public class MainScreenTest {
 
 	@Test
 	public void eachTabShowsItsFragmentAndTheCentreButtonOpensTheWritePage() {
+		St.statusBar(true);
 		Main_InterFace a = main();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the translucent, tinted status bar lies over the window: the tabs' title bars start below it
+		int[] at = new int[2];
+		a.findViewById(R.id.main_fram).getLocationInWindow(at);
+		int bar = a.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop();
+		assertTrue(bar > 0);
+		assertEquals(bar, at[1]);
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_fram).isVisible());
 		int[] buttons = { R.id.main_down_social, R.id.main_down_shop, R.id.main_down_mine, R.id.main_down_read };
 		Fragment[] tabs = { RadioGroupDown.getFragment_Shop_Main(), RadioGroupDown.getFragment_Social_Main(),

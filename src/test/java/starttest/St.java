@@ -38,6 +38,25 @@ final class St {
 		return u;
 	}
 
+	/**
+	 * Gives windows a 24dp status bar at the top, as a phone has (Robolectric has none unless asked), or takes it away.
+	 * Robolectric 4.18.1 keeps this switch in its package-private SystemUi.
+	 */
+	static void statusBar(boolean on) {
+		try {
+			Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+			java.lang.reflect.Method set = ui.getDeclaredMethod("setStatusBarBehavior",
+					Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+			java.lang.reflect.Method display = ui.getMethod("systemUiForDefaultDisplay");
+			java.lang.reflect.Field behavior = ui.getField(on ? "STANDARD_STATUS_BAR" : "NO_STATUS_BAR");
+			java.lang.reflect.AccessibleObject.setAccessible(
+					new java.lang.reflect.AccessibleObject[] { set, display, behavior }, true);
+			set.invoke(display.invoke(null), behavior.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The next activity the app started, or null. */
 	static Intent next() {
 		return shadowOf(app()).getNextStartedActivity();

@@ -56,6 +56,7 @@ public class StartApp {
 		dir.mkdirs();
 		out = new PrintStream(new FileOutputStream(new File(dir, "screens.txt")), true, "UTF-8");
 		AppServer server = AppServer.start(0);
+		St.statusBar(true);
 		try {
 			run(server);
 		} finally {

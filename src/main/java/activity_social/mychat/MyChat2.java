@@ -60,7 +60,7 @@ public class MyChat2 extends BaseActivity {
 			TextView text = (TextView) convertView.findViewById(R.id.chat_item_text);
 			TextView status = (TextView) convertView.findViewById(R.id.chat_item_status);
 			((android.widget.LinearLayout) convertView).setGravity(m.direct == EMMessage.Direct.RECEIVE ? Gravity.LEFT : Gravity.RIGHT);
-			status.setText(m.direct == EMMessage.Direct.RECEIVE ? (m.isAcked ? "" : "未读") : "");
+			status.setText(m.direct == EMMessage.Direct.RECEIVE && m.getBody() instanceof VoiceMessageBody && !m.isAcked ? "未读" : "");
 			if (m.getBody() instanceof VoiceMessageBody) {
 				text.setText(((VoiceMessageBody) m.getBody()).getLength() + "\"");
 				text.setOnClickListener(new MyVoicePlayClickListener(m, text, status, this, MyChat2.this, openid));
