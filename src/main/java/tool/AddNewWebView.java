@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.syraren.tennis.AppWord;
 import com.syraren.tennis.R;
 
@@ -20,6 +22,7 @@ import activity_shopping.AlipayUser;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 网页层：在当前界面的 main_webview / main_webview_top 里打开网页，自己记下浏览历史
@@ -163,6 +166,29 @@ public class AddNewWebView {
 					i.putExtra("money", money);
 					i.putExtra("score", score);
 					activity.startActivity(i);
+				}
+			});
+		}
+
+		/**
+		 * 商品详情页（HttpFile.shangpingxiangxi）告诉 app 它展示的商品：goods 是 JSON（goods_id、title、subtitle、price、
+		 * market_price、score、goods_thumb），记入登录用户的足迹（FootDate + openId），最新的在前，同一商品只留一条
+		 */
+		@JavascriptInterface
+		public void footprint(final String goods) {
+			if (TextUtils.isEmpty(AppWord.myopenid))
+				return;
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Map<String, Object> g = JSON.parseObject(goods);
+					List<Map<String, Object>> foot = AppWord.LoadFileData(AppWord.FootDate + AppWord.myopenid, -2);
+					for (int i = foot.size() - 1; i >= 0; i--) {
+						if (String.valueOf(foot.get(i).get("goods_id")).equals(String.valueOf(g.get("goods_id"))))
+							foot.remove(i);
+					}
+					foot.add(0, g);
+					AppWord.foot_list = foot;
+					AppWord.SaveFileData(AppWord.FootDate + AppWord.myopenid, -2, foot);
 				}
 			});
 		}

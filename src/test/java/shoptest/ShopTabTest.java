@@ -3,13 +3,16 @@ package shoptest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import activity_main.Main_InterFace;
 
 import activity_shopping.DeviceComfig;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,11 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
+import httpurl.HttpFile;
 import server.Wait;
 import tool.AddNewWebView;
 import tool.MyString;
@@ -56,35 +55,51 @@ public class ShopTabTest extends ShopBase {
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag("Shop_Main_Bar").isVisible());
 	}
 
-	@Test
-	public void footprintsListOpenAndGoBack() {
-		List<Map<String, Object>> foot = new ArrayList<>();
-		Map<String, Object> goods = new HashMap<>();
-		goods.put("goods_id", "88");
-		goods.put("title", "网球拍");
-		goods.put("subtitle", "碳素");
-		goods.put("price", "199");
-		goods.put("goods_thumb", "goods/88.jpg");
-		foot.add(goods);
-		AppWord.SaveFileData("FootDate" + user.openId, -2, foot);
+	/** A goods page tells the app which goods it shows, as a page does through window.app. */
+	private void goodsPage(Main_InterFace a, String id, String title) {
+		AddNewWebView.NewWebView(a, HttpFile.head + HttpFile.shangpingxiangxi + id);
+		((AddNewWebView.App) shadowOf((WebView) a.findViewById(R.id.main_webview)).getJavascriptInterface("app"))
+				.footprint("{\"goods_id\":\"" + id + "\",\"title\":\"" + title
+						+ "\",\"subtitle\":\"碳素\",\"price\":\"199\",\"goods_thumb\":\"goods/" + id + ".jpg\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		AddNewWebView.Close();
+	}
 
-		Main_InterFace a = openShopTab();
+	private ListView openFootprints(Main_InterFace a) {
 		a.findViewById(R.id.shop_text_foot).performClick();
 		Wait.until(() -> tag(a, "MyFoot") != null && tag(a, "MyFoot").isVisible());
+		return (ListView) a.findViewById(R.id.foot_list);
+	}
+
+	private String footTitle(ListView list, int position) {
+		android.view.View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.shop_list_item_1_title)).getText().toString();
+	}
+
+	@Test
+	public void footprintsListOpenAndGoBack() {
+		Main_InterFace a = openShopTab();
+		goodsPage(a, "88", "网球拍");
+		goodsPage(a, "89", "网球鞋");
+		ListView list = openFootprints(a);
 		assertFalse(shown(a, R.id.shop_bar));
-		ListView list = (ListView) a.findViewById(R.id.foot_list);
-		assertEquals(1, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(0, null, list);
-		assertEquals("网球拍", ((TextView) row.findViewById(R.id.shop_list_item_1_title)).getText().toString());
-		row.performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("网球鞋", footTitle(list, 0)); // newest first
+		assertEquals("网球拍", footTitle(list, 1));
+		list.getAdapter().getView(1, null, list).performClick();
 		assertTrue(AddNewWebView.nowUrl().endsWith("88"));
 		AddNewWebView.Close();
+		goodsPage(a, "88", "网球拍"); // opened again: moves to the top, no second row
 
 		a.findViewById(R.id.shop_foot_back_rl).performClick();
 		Wait.until(() -> !tag(a, "MyFoot").isVisible());
 		assertTrue(tag(a, "Shop_Main_Text").isVisible());
 		assertTrue(shown(a, R.id.shop_bar));
 		assertEquals(0, ShardPreferencesTool.getshare(a, MyString.BACKFRAGMENT, -1));
+		list = openFootprints(a);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("网球拍", footTitle(list, 0));
+		assertEquals(AppWord.LoadFileData(AppWord.FootDate + user.openId, -2), AppWord.foot_list); // saved
 	}
 
 	private GridView openExchange(Main_InterFace a) {
