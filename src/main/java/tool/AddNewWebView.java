@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -180,15 +180,16 @@ public class AddNewWebView {
 				return;
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
+					String file = AppWord.FootDate + AppWord.myopenid;
 					Map<String, Object> g = JSON.parseObject(goods);
-					List<Map<String, Object>> foot = AppWord.LoadFileData(AppWord.FootDate + AppWord.myopenid, -2);
+					List<Map<String, Object>> foot = AppWord.LoadFileData(file, -2);
 					for (int i = foot.size() - 1; i >= 0; i--) {
 						if (String.valueOf(foot.get(i).get("goods_id")).equals(String.valueOf(g.get("goods_id"))))
 							foot.remove(i);
 					}
 					foot.add(0, g);
 					AppWord.foot_list = foot;
-					AppWord.SaveFileData(AppWord.FootDate + AppWord.myopenid, -2, foot);
+					AppWord.SaveFileData(file, -2, foot);
 				}
 			});
 		}

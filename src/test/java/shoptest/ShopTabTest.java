@@ -12,7 +12,6 @@ import activity_shopping.DeviceComfig;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -57,9 +56,7 @@ public class ShopTabTest extends ShopBase {
 
 	/** A goods page tells the app which goods it shows, as a page does through window.app. */
 	private void goodsPage(Main_InterFace a, String id, String title) {
-		AddNewWebView.NewWebView(a, HttpFile.head + HttpFile.shangpingxiangxi + id);
-		((AddNewWebView.App) shadowOf((WebView) a.findViewById(R.id.main_webview)).getJavascriptInterface("app"))
-				.footprint("{\"goods_id\":\"" + id + "\",\"title\":\"" + title
+		app(a, HttpFile.head + HttpFile.shangpingxiangxi + id).footprint("{\"goods_id\":\"" + id + "\",\"title\":\"" + title
 						+ "\",\"subtitle\":\"碳素\",\"price\":\"199\",\"goods_thumb\":\"goods/" + id + ".jpg\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		AddNewWebView.Close();

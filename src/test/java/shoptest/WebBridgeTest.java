@@ -8,29 +8,19 @@ import activity_main.Main_InterFace;
 import activity_shopping.AlipayUser;
 
 import android.content.Intent;
-import android.webkit.WebView;
-
-import com.syraren.tennis.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import tool.AddNewWebView;
 import tool.MyString;
 
 /** An H5 page reaches payment and the picture upload through the web layer's window.app. */
 public class WebBridgeTest extends ShopBase {
 
-	/** The object the page calls as window.app, once the web layer has opened a page. */
-	private AddNewWebView.App app(Main_InterFace a, String page) {
-		AddNewWebView.NewWebView(a, "http://www.tennis-club.example/" + page);
-		return (AddNewWebView.App) shadowOf((WebView) a.findViewById(R.id.main_webview)).getJavascriptInterface("app");
-	}
-
 	@Test
 	public void orderPageStartsThePaymentScreenWithItsOrder() {
 		Main_InterFace a = startMain();
-		app(a, "order.html?id=5001").pay("2", "5001", "ali", "30", "0", "payBack");
+		app(a, "http://www.tennis-club.example/order.html?id=5001").pay("2", "5001", "ali", "30", "0", "payBack");
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(AlipayUser.class.getName(), i.getComponent().getClassName());
 		assertEquals("2|5001|ali|30|0", i.getStringExtra("paytype") + "|" + i.getStringExtra("order") + "|"
@@ -41,7 +31,7 @@ public class WebBridgeTest extends ShopBase {
 	@Test
 	public void pickRequestOpensTheGalleryForTheUploadFlow() {
 		Main_InterFace a = startMain();
-		app(a, "photo.html").pickPicture("01", "picBack", "0", false);
+		app(a, "http://www.tennis-club.example/photo.html").pickPicture("01", "picBack", "0", false);
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		assertEquals(Main_InterFace.SELECT_PIC_BY_PICK_PHOTO, pick.requestCode);
