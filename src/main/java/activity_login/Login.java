@@ -416,10 +416,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Reopens the login gate 2000 ms after a social login or skip.
+	 * Reopens the login gate 2000 ms after a social login or skip. It is posted on a handler of its
+	 * own, so onDestroy's clearing of this screen's handler does not leave the gate shut.
 	 */
 	private void sendKeyUpdate() {
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				AppWord.canlogin = true;

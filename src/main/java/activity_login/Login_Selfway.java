@@ -297,8 +297,9 @@ public class Login_Selfway extends BaseActivity
 	private void sendKeyUpdate()
 	{
 
-		// This is posted on the same handler, so it runs on the main thread 2000 ms later.
-		handler.postDelayed(new Runnable()
+		// This is posted on a handler of its own, so it runs on the main thread 2000 ms later even
+		// when onDestroy has cleared this screen's handler.
+		new Handler().postDelayed(new Runnable()
 		{
 			@Override
 			public void run()

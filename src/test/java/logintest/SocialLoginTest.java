@@ -2,6 +2,7 @@ package logintest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import activity_login.Login;
 import activity_login.Login_Selfway;
@@ -16,6 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import server.Wait;
 
@@ -47,10 +51,13 @@ public class SocialLoginTest extends LoginBase {
 	@Test
 	public void refusedSignInShowsTheReasonAndKeepsLoggedOut() {
 		System.setProperty("tennis.social.uid", "");
-		Login a = start(Login.class);
-		tap(a, R.id.login_weixin);
+		ActivityController<Login> c = Robolectric.buildActivity(Login.class).setup();
+		tap(c.get(), R.id.login_weixin);
 		toast("授权失败");
 		assertEquals("", pref("openId"));
+		c.pause().stop().destroy(); // closed within the 2 s: the login gate still opens again
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(AppWord.canlogin);
 	}
 
 	@Test
@@ -64,6 +71,8 @@ public class SocialLoginTest extends LoginBase {
 		c.pause().stop().destroy();
 		Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("OnlineConsultation") != null);
 		assertEquals(0, tool.ShardPreferencesTool.getshare(main, "isviewonclick", 1));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(AppWord.canlogin); // the login gate opens again after the screen closed
 	}
 
 	@Test
