@@ -443,10 +443,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The SSO handler is looked up once and then reused for later results.
-		if (ssoHandler == null) {
-			ssoHandler = mController.getConfig().getSsoHandler(requestCode);
-		}
+		// The SSO handler is looked up by each result's request code (each platform has its own).
+		ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -331,10 +331,7 @@ public class Login_Selfway extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 根据requestCode获取相应的SsoHandler
-		if (ssoHandler == null)
-		{
-			ssoHandler = mController.getConfig().getSsoHandler(requestCode);
-		}
+		ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null)
 		{
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
