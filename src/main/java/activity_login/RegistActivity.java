@@ -182,8 +182,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 				case 4 :
-					// Any "1" in the reply is taken as a correct code.
-					if (msg.obj.toString().contains("1"))
+					// Only "status":1 in the reply is taken as a correct code.
+					if (msg.obj.toString().contains("\"status\":1"))
 					{
 						showToast("验证码正确");
 						cancelTimer();

@@ -13,7 +13,9 @@ import com.syraren.tennis.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import server.AppServer;
 import server.Wait;
 
 /** B5-B7: register (phone and code, then nickname and password), forgot password; and their rules. */
@@ -95,6 +97,10 @@ public class RegisterTest extends LoginBase {
 
 		RegistActivity b = codeSent();
 		type(b, R.id.et_yanzheng, "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000");
+		tap(b, R.id.bt_next);
+		toast("验证码不正确");
+		server.route("/oauthControl/checkCode", r -> AppServer.json(AppServer.reply("C10001", "验证码已失效")));
+		ShadowToast.reset(); // an error reply is no "status":1 either
 		tap(b, R.id.bt_next);
 		toast("验证码不正确");
 	}
