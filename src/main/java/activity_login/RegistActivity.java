@@ -89,6 +89,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		{
 			case R.id.bt_send :
 				Log.e("TAG", "发送验证码点击事件");
+				// While a countdown runs (timer set), taps are ignored.
+				if (timer != null)
+				{
+					break;
+				}
 				String text = etPhone.getText().toString();
 				if (text == null)
 				{
@@ -205,9 +210,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	};
 	/**
 	 * Once cancelled, a java.util.Timer cannot schedule again. That is why cancelTimer nulls it
-	 * and changSendUI makes a new one.
+	 * and changSendUI makes a new one. It is set only while a countdown runs.
 	 */
-	private Timer timer = new Timer();
+	private Timer timer;
 	private int ti = 60;
 	private String textPhone = "";
 

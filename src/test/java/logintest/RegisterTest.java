@@ -49,7 +49,12 @@ public class RegisterTest extends LoginBase {
 	@Test
 	public void registerStepOneChecksThePhoneAndTheCode() {
 		RegistActivity a = codeSent();
-		type(a, R.id.et_yanzheng, server.lastSmsCode(PHONE));
+		String code = server.lastSmsCode(PHONE);
+		tap(a, R.id.bt_send); // during the countdown: no second code is asked for
+		long t = System.currentTimeMillis() + 1000;
+		Wait.until(() -> System.currentTimeMillis() > t);
+		assertEquals(code, server.lastSmsCode(PHONE));
+		type(a, R.id.et_yanzheng, code);
 		tap(a, R.id.bt_next);
 		toast("验证码正确");
 		Intent i = next(a, WanshanActivity.class);
