@@ -93,6 +93,7 @@ public class HttpLayerTest {
         String wrong = (String) reply().obj;
         assertTrue(wrong.contains("L10007"));
         assertFalse(JsonParser.CheckCode(wrong));
+        assertFalse(JsonParser.CheckCode("{\"code\":\"L10007\"}")); // a code but no msg
 
         MyHttp.UserBaseInfoAPI(h, 2, "10nobody");
         assertFalse(JsonParser.CheckCode((String) reply().obj)); // 未登录

@@ -78,13 +78,13 @@ public class JsonParser {
             });
             // SUCCESS is compared against msg, not code, and is checked first. A reply with code
             // L10007 and msg SUCCESS therefore returns true.
-            if(objs.code != null && objs.msg.equalsIgnoreCase("SUCCESS")) {
+            if(objs.code != null && "SUCCESS".equalsIgnoreCase(objs.msg)) {
                 bb = Boolean.valueOf(true);
-            } else if(objs.code != null && objs.msg.equals("错误代码")) {
+            } else if(objs.code != null && "错误代码".equals(objs.msg)) {
                 bb = Boolean.valueOf(false);
-            }else if(objs.code != null && objs.msg.equals("未登录")) {
+            }else if(objs.code != null && "未登录".equals(objs.msg)) {
                 bb = Boolean.valueOf(false);
-            } else if(objs.code != null && objs.msg.equals("系统异常")) {
+            } else if(objs.code != null && "系统异常".equals(objs.msg)) {
                 bb = Boolean.valueOf(false);
             } else if(objs.code != null && "L10007".equals(objs.code)) {
                 bb = Boolean.valueOf(false);
