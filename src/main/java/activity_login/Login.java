@@ -299,7 +299,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				if (!isYanIng) {
 					Logl.e("TAG", "发送验证码点击事件");
 					String text = etPhone.getText().toString();
-					if (text == null) {
+					if (TextUtils.isEmpty(text)) {
 						Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 					} else if (Consts.isMobileNO(text)) {
 

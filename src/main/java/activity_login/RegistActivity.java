@@ -95,7 +95,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 				String text = etPhone.getText().toString();
-				if (text == null)
+				if (TextUtils.isEmpty(text))
 				{
 					Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				}

@@ -72,7 +72,7 @@ public class WangjiMama extends Activity {
 			public void onClick(View v) {
 
 				String phone = etPhone.getText().toString();
-				if (phone == null) {
+				if (TextUtils.isEmpty(phone)) {
 					Toast.makeText(WangjiMama.this, "手机号不能为空", 0).show();
 				} else if (!Consts.isMobileNO(etPhone.getText().toString())) {
 					showToast("请输入正确格式的手机号");
