@@ -41,6 +41,7 @@ public class BindMerchant extends Fragment {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 0:
                     Log.i("friends","msg="+msg.obj);

@@ -45,16 +45,20 @@ public class MyBusinessInformation extends Fragment {
     }
 
     /**
-     * biId is passed to both the request and the adapter. The no-argument constructor leaves it
-     * null.
+     * biId is passed to both the request and the adapter. It is kept in the arguments too, so a
+     * fragment the system recreates through the no-argument constructor gets it back.
      */
     public MyBusinessInformation(String biId) {
         this.biId = biId;
+        Bundle args = new Bundle();
+        args.putString("biId", biId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) biId = getArguments().getString("biId");
         // The cast throws when the host activity does not implement Main_InterFace. The exception
         // is swallowed so the view is still built.
         try {
@@ -123,6 +127,7 @@ public class MyBusinessInformation extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     Log.e("businessInfo", "msg=" + msg.obj);

@@ -50,6 +50,7 @@ public class My_ShangJia extends Fragment {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+			 if (getActivity() == null) return;
 			 // Every reply must pass CheckCode first. Otherwise a toast is shown, whichever
 			 // request it answered.
 			 if (JsonParser.CheckCode((String) msg.obj)) {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import activity_main.Main_Center_Click;
 
 import activity_mine.BuinCodeDialog;
+import activity_mine.MyBusinessInformation;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.Wait;
+import tool.AddFrament;
 import zxing.activity.CaptureActivity;
 
 /** E6 my merchants (list, default, add by QR scan), E7 the merchant card (call, share, unbind), E8 bind a merchant. */
@@ -77,6 +80,55 @@ public class MerchantTest extends MineBase {
 		assertEquals(Arrays.asList("1"), serverBound());
 		Wait.until(() -> tag("Mine_Main_Text") != null && tag("Mine_Main_Text").isResumed());
 		open(R.id.mine_business_right_ll, "Mine_ShangJia"); // with a merchant bound the row lists them
+	}
+
+	@Test
+	public void bindLeftBeforeTheCodeReplyStaysClosed() {
+		openMine();
+		open(R.id.mine_business_right_ll, "BindMerchant");
+		replyAfter(() -> {
+			((EditText) a.findViewById(R.id.business_userphone)).setText("13912345678");
+			a.findViewById(R.id.business_getcode).performClick();
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
+	}
+
+	@Test
+	public void listLeftBeforeItsReplyStaysClosed() {
+		bound("1");
+		openMine();
+		replyAfter(() -> {
+			open(R.id.mine_business_right_ll, "Mine_ShangJia");
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
+	}
+
+	@Test
+	public void cardLeftBeforeItsReplyStaysClosed() {
+		bound("1");
+		ListView list = openList();
+		replyAfter(() -> {
+			row(list, 0).findViewById(R.id.rl_shangjia).performClick();
+			Wait.until(() -> tag("My_Business_Information") != null && tag("My_Business_Information").isResumed());
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_ShangJia").isResumed());
+	}
+
+	@Test
+	public void cardRecreatedByTheSystemKeepsItsMerchant() {
+		bound("1", "2");
+		ListView list = openList();
+		row(list, 1).findViewById(R.id.rl_shangjia).performClick();
+		Wait.until(() -> tag("My_Business_Information") != null && tag("My_Business_Information").isResumed());
+		// as the system recreates it: the no-argument constructor, then the saved arguments
+		Fragment again = Fragment.instantiate(a, MyBusinessInformation.class.getName(), tag("My_Business_Information").getArguments());
+		new AddFrament().ShowFramentAll(a, R.id.mine_main_text, again, "My_Business_Information");
+		Wait.until(() -> again.isResumed() && ((ListView) a.findViewById(R.id.businessinfo_list)).getAdapter() != null);
+		ListView card = (ListView) a.findViewById(R.id.businessinfo_list);
+		assertEquals("王牌网球俱乐部", ((TextView) row(card, 0).findViewById(R.id.info_name)).getText().toString());
 	}
 
 	@Test

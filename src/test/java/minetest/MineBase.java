@@ -58,6 +58,16 @@ public abstract class MineBase {
 		return tag(tag);
 	}
 
+	/** Runs steps while the server holds its replies back (a slow network), then gives the replies a second to come. */
+	void replyAfter(Runnable steps) {
+		synchronized (server) {
+			steps.run();
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		Wait.until(() -> System.currentTimeMillis() > end);
+	}
+
 	Fragment tag(String tag) {
 		return a.getSupportFragmentManager().findFragmentByTag(tag);
 	}
