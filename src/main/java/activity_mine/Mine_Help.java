@@ -100,6 +100,7 @@ public class Mine_Help extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             if (JsonParser.CheckCode((String) msg.obj)) {
                 Log.e("TAG", "积分JSON数据：：" + msg.obj.toString());
                 scoreRoot = JsonParser.getScoreRoot(msg.obj + "");

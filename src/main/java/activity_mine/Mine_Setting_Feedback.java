@@ -40,6 +40,7 @@ public class Mine_Setting_Feedback extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			if (msg.what == 0) {// 反馈
 				if (JsonParser.CheckCode((String) msg.obj)) {
 					// This per-user flag defaults to true, so points are requested only after the

@@ -60,6 +60,17 @@ public class PagesTest extends MineBase {
 	}
 
 	@Test
+	public void feedbackLeftBeforeItsReplyStaysClosed() {
+		openMine();
+		open(R.id.fankui_youli, "Mine_Setting_Feedback");
+		replyAfter(() -> {
+			feedback("球场灯太暗", "13800138000");
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
+	}
+
+	@Test
 	public void emptyFeedbackCannotBeSent() {
 		openMine();
 		open(R.id.fankui_youli, "Mine_Setting_Feedback");

@@ -26,6 +26,7 @@ import java.util.Map;
 import activity_shopping.DeviceComfig;
 import belvonor.ScoreBuzuDialog;
 import belvonor.Score_Duihuan_Huafei;
+import server.AppServer;
 import server.Wait;
 
 /** E4 points history, E5 phone credit for points (and the not-enough-points notice). */
@@ -67,6 +68,17 @@ public class PointsTest extends MineBase {
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("兑换10元话费", ((TextView) row.findViewById(R.id.score_title)).getText().toString());
 		assertEquals("-20", ((TextView) row.findViewById(R.id.score_value)).getText().toString());
+	}
+
+	@Test
+	public void pointsPageLeftBeforeAFailedReplyStaysClosed() {
+		server.route("/consumerControl/consLogList", r -> AppServer.json(AppServer.reply("E10001", "系统异常")));
+		openMine();
+		replyAfter(() -> {
+			open(R.id.mine_jifen_ll, "OnlineConsultation");
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
 	}
 
 	private static Map<String, Object> line(String remark, String lsum) {
