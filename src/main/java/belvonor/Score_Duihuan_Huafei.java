@@ -219,9 +219,10 @@ public class Score_Duihuan_Huafei extends BaseActivity {
 
                 case 125:
                     Logl.e("TAG", "125返回:" + msg.obj.toString());
-                    // A null result stops the chain here, and no exchange request is sent.
+                    // A null result, or one without orderInfo, stops the chain here, and no exchange
+                    // request is sent.
                     OrderInfoRoot odroot = JsonParser.getDingDanNum(msg.obj.toString());
-                    if(odroot == null){
+                    if(odroot == null || odroot.orderInfo == null){
                         Logl.e("TAG","odroot为空");
                         break;
                     }

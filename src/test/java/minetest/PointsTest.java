@@ -105,6 +105,18 @@ public class PointsTest extends MineBase {
 	}
 
 	@Test
+	public void orderReplyWithoutOrderInfoSendsNoExchange() {
+		user.score = 2500;
+		Score_Duihuan_Huafei s = openExchange();
+		server.route("/scoreStoreControl/createOrder", r -> AppServer.json(AppServer.reply("O10001", "没有这个面值")));
+		((EditText) s.findViewById(R.id.et_shuru)).setText("13912345678");
+		tapAmount(s, 1);
+		s.findViewById(R.id.score_sure_duihuan).performClick();
+		replyAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dia_device_ok).performClick());
+		assertEquals(2500, user.score);
+	}
+
+	@Test
 	public void tooFewPointsShowTheNotice() {
 		user.score = 1500;
 		Score_Duihuan_Huafei s = openExchange();
