@@ -163,10 +163,11 @@ public class Score_Duihuan_Huafei extends BaseActivity {
                 case 124://返回话费列表
                     Logl.e("TAG", "返回Json：" + msg.obj.toString());
                     // A parse failure or a non-numeric userScore returns early and leaves the
-                    // screen unchanged. huaFeiRoot may already hold the new value at that point.
+                    // screen, huaFeiRoot and userS unchanged.
                     try{
-                        huaFeiRoot = JsonParser.getHuaFeiYeMian(msg.obj.toString());
-                        userS = Integer.parseInt(huaFeiRoot.userScore);
+                        HuaFeiRoot root = JsonParser.getHuaFeiYeMian(msg.obj.toString());
+                        userS = Integer.parseInt(root.userScore);
+                        huaFeiRoot = root;
                     }catch (Exception e){
                         return;
                     }
