@@ -55,11 +55,13 @@ public class My_ScoreDuiHuan extends Fragment{
 	private DeviceComfig deviceDialog;
 	/**
 	 * Handles three reply codes in a chain. 124 loads the face-value list and balance, 125 carries
-	 * the order number and starts the exchange, and 126 reports the result.
+	 * the order number and starts the exchange, and 126 reports the result. Once the screen is gone
+	 * only 125 still runs, so an exchange the user confirmed is still made.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null && msg.what != 125) return;
 			switch (msg.what) {
 			case 124:	
 				huaFeiRoot = JsonParser.getHuaFeiYeMian(msg.obj.toString());

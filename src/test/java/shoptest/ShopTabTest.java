@@ -131,6 +131,25 @@ public class ShopTabTest extends ShopBase {
 	}
 
 	@Test
+	public void exchangeLeftBeforeItsReplyIsStillMade() {
+		user.score = 10000;
+		Main_InterFace a = openShopTab();
+		GridView grid = openExchange(a);
+		((EditText) a.findViewById(R.id.et_shuru)).setText("13912345678");
+		tapAmount(grid, 0);
+		synchronized (server) { // the replies come after the user went back and opened the exchange anew
+			ShadowDialog.getLatestDialog().findViewById(R.id.dia_device_ok).performClick();
+			a.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			a.findViewById(R.id.shop_text_huafei).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Wait.until(() -> user.score == 9000);
+		long end = System.currentTimeMillis() + 1000;
+		Wait.until(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
 	public void exchangeRefusesShortPointsAndBadPhone() {
 		user.score = 0;
 		Main_InterFace a = openShopTab();
