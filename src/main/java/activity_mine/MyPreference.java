@@ -184,11 +184,13 @@ public class MyPreference extends Fragment {
 
     /**
      * Response chain: 0 (getFactory) leads to 4 (getAPPLI), then 3 (list refresh). 1 (setFactory)
-     * leads to 5 (setAppli).
+     * leads to 5 (setAppli). Once the screen is gone only 1 and 5 still run: sendDate starts them
+     * as the user leaves.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null && msg.what != 1 && msg.what != 5) return;
             switch (msg.what) {
                 case 0:
                     Log.i("getFactoryurl2", "getFactoryurl2==" + msg.obj);
@@ -295,8 +297,7 @@ public class MyPreference extends Fragment {
         if (mlistadapter != null)
             mlistadapter.clearView();
         mlistadapter = null;
-        // Dropping pending messages keeps replies from running their handler code after the view
-        // is gone.
+        // Drops the messages already queued; replies that come later are checked at the handler's top.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 

@@ -89,6 +89,18 @@ public class PreferenceTest extends MineBase {
 	}
 
 	@Test
+	public void infoLeftBeforeItsReplyStillSaves() {
+		AppWord.isfirstinfactory = true;
+		openMine();
+		replyAfter(() -> {
+			open(R.id.user_imag, "MyPreference");
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
+		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void avatarRowUploadsThePickedPicture() throws Exception {
 		ListView list = openInfo();
 		tapRow(list, 0);
