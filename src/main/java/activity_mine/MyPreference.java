@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MyPreference extends Fragment {
                 String nick_name = ShardPreferencesTool.getshare(getActivity(), "nick_name", "");
 
                 String s = ShardPreferencesTool.getshare(getActivity(), "mypreferencethis", "");
-                if ((oldfriend_auth != friend_auth || oldpublic_subscribe != public_subscribe) ||
+                if ((!TextUtils.equals(oldfriend_auth, friend_auth) || !TextUtils.equals(oldpublic_subscribe, public_subscribe)) ||
                         !(s.equals(String.valueOf(birthday + city + county + income + province + sex + avatar + nick_name)) ||
                                 s.equals(String.valueOf(birthday + citycode + countycode + income + provincecode + sex + avatar + nick_name)))
 
