@@ -548,10 +548,8 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		break;
 	case R.id.mine_Network_right_ll:
 		//人证申请
-		AddNewWebView.NewWebView(getActivity(),
-				HttpFile.head+HttpFile.renzheng);
-		// The plain page opens first. When a location is known, a second page opens as well, with
-		// city, province and city id in the query.
+		// When a location is known, the page opens with city, province and city id in the query;
+		// otherwise the plain page opens.
 		if(AppWord.location!=null){
 		String city=AppWord.location.getCity();
 		String province=AppWord.location.getProvince();
@@ -562,6 +560,8 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 							+ "&cityId=" + AppWord.myCityCody
 			);
 		}else{
+			AddNewWebView.NewWebView(getActivity(),
+					HttpFile.head+HttpFile.renzheng);
 			Toast.makeText(getActivity(), "获取位置失败！", 0).show();
 		}
 

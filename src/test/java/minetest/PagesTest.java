@@ -152,7 +152,9 @@ public class PagesTest extends MineBase {
 			a.findViewById(rows[i]).performClick();
 			assertEquals(HttpFile.head + pages[i], AddNewWebView.nowUrl());
 		}
+		AddNewWebView.Close();
 		a.findViewById(R.id.mine_Network_right_ll).performClick();
 		assertTrue(AddNewWebView.nowUrl().startsWith(HttpFile.head + HttpFile.renzheng + "?city="));
+		assertFalse(AddNewWebView.CanBack()); // one page, not the plain one under it
 	}
 }
