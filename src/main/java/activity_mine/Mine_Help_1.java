@@ -49,7 +49,7 @@ public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-
+		isHandlerGo = true;
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		// If the activity is not a Main_InterFace, the cast fails and is ignored, so the screen
