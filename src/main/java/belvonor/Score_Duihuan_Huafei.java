@@ -163,10 +163,11 @@ public class Score_Duihuan_Huafei extends BaseActivity {
                 case 124://返回话费列表
                     Logl.e("TAG", "返回Json：" + msg.obj.toString());
                     // A parse failure or a non-numeric userScore returns early and leaves the
-                    // screen unchanged. huaFeiRoot may already hold the new value at that point.
+                    // screen, huaFeiRoot and userS unchanged.
                     try{
-                        huaFeiRoot = JsonParser.getHuaFeiYeMian(msg.obj.toString());
-                        userS = Integer.parseInt(huaFeiRoot.userScore);
+                        HuaFeiRoot root = JsonParser.getHuaFeiYeMian(msg.obj.toString());
+                        userS = Integer.parseInt(root.userScore);
+                        huaFeiRoot = root;
                     }catch (Exception e){
                         return;
                     }
@@ -219,9 +220,10 @@ public class Score_Duihuan_Huafei extends BaseActivity {
 
                 case 125:
                     Logl.e("TAG", "125返回:" + msg.obj.toString());
-                    // A null result stops the chain here, and no exchange request is sent.
+                    // A null result, or one without orderInfo, stops the chain here, and no exchange
+                    // request is sent.
                     OrderInfoRoot odroot = JsonParser.getDingDanNum(msg.obj.toString());
-                    if(odroot == null){
+                    if(odroot == null || odroot.orderInfo == null){
                         Logl.e("TAG","odroot为空");
                         break;
                     }

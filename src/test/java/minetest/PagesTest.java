@@ -60,6 +60,17 @@ public class PagesTest extends MineBase {
 	}
 
 	@Test
+	public void feedbackLeftBeforeItsReplyStaysClosed() {
+		openMine();
+		open(R.id.fankui_youli, "Mine_Setting_Feedback");
+		replyAfter(() -> {
+			feedback("球场灯太暗", "13800138000");
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
+	}
+
+	@Test
 	public void emptyFeedbackCannotBeSent() {
 		openMine();
 		open(R.id.fankui_youli, "Mine_Setting_Feedback");
@@ -141,7 +152,9 @@ public class PagesTest extends MineBase {
 			a.findViewById(rows[i]).performClick();
 			assertEquals(HttpFile.head + pages[i], AddNewWebView.nowUrl());
 		}
+		AddNewWebView.Close();
 		a.findViewById(R.id.mine_Network_right_ll).performClick();
 		assertTrue(AddNewWebView.nowUrl().startsWith(HttpFile.head + HttpFile.renzheng + "?city="));
+		assertFalse(AddNewWebView.CanBack()); // one page, not the plain one under it
 	}
 }

@@ -26,6 +26,7 @@ import java.util.Map;
 import activity_shopping.DeviceComfig;
 import belvonor.ScoreBuzuDialog;
 import belvonor.Score_Duihuan_Huafei;
+import server.AppServer;
 import server.Wait;
 
 /** E4 points history, E5 phone credit for points (and the not-enough-points notice). */
@@ -69,6 +70,17 @@ public class PointsTest extends MineBase {
 		assertEquals("-20", ((TextView) row.findViewById(R.id.score_value)).getText().toString());
 	}
 
+	@Test
+	public void pointsPageLeftBeforeAFailedReplyStaysClosed() {
+		server.route("/consumerControl/consLogList", r -> AppServer.json(AppServer.reply("E10001", "系统异常")));
+		openMine();
+		replyAfter(() -> {
+			open(R.id.mine_jifen_ll, "OnlineConsultation");
+			a.onBackPressed();
+		});
+		assertTrue(tag("Mine_Main_Text").isResumed());
+	}
+
 	private static Map<String, Object> line(String remark, String lsum) {
 		Map<String, Object> m = new HashMap<>();
 		m.put("remark", remark);
@@ -90,6 +102,18 @@ public class PointsTest extends MineBase {
 		Wait.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(500, user.score);
 		Wait.until(() -> ((TextView) s.findViewById(R.id.mine_score)).getText().toString().equals("500"));
+	}
+
+	@Test
+	public void orderReplyWithoutOrderInfoSendsNoExchange() {
+		user.score = 2500;
+		Score_Duihuan_Huafei s = openExchange();
+		server.route("/scoreStoreControl/createOrder", r -> AppServer.json(AppServer.reply("O10001", "没有这个面值")));
+		((EditText) s.findViewById(R.id.et_shuru)).setText("13912345678");
+		tapAmount(s, 1);
+		s.findViewById(R.id.score_sure_duihuan).performClick();
+		replyAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dia_device_ok).performClick());
+		assertEquals(2500, user.score);
 	}
 
 	@Test
