@@ -58,25 +58,27 @@ public class ArticleActivity extends FragmentActivity {
 		case 3:
 			url = HttpFile.head + HttpFile.shangpingxiangxi;
 			break;
-		// Opens the main screen and switches its bottom bar to tab 1. This relies on
-		// AppWord.MainActivity being non-null.
+		// Opens the main screen and, when a main activity is already held, switches its bottom
+		// bar to tab 1. Types 5 and 6 open no web page.
 		case 5:
 			Intent i = new Intent(ArticleActivity.this,
 					Main_InterFace.class);
 			startActivity(i);
-			FragmentManager FM = AppWord.MainActivity
-					.getSupportFragmentManager();
-			RadioGroupDown BottomBar = (RadioGroupDown) FM
-					.findFragmentByTag("BottomBar");
-			if (BottomBar != null) {
-				BottomBar.checkid(1);
-				Social_Text social_text = (Social_Text) FM
-						.findFragmentByTag("Social_Text");
-				if (social_text != null)
-					social_text.setCheck();
+			if (AppWord.MainActivity != null) {
+				FragmentManager FM = AppWord.MainActivity
+						.getSupportFragmentManager();
+				RadioGroupDown BottomBar = (RadioGroupDown) FM
+						.findFragmentByTag("BottomBar");
+				if (BottomBar != null) {
+					BottomBar.checkid(1);
+					Social_Text social_text = (Social_Text) FM
+							.findFragmentByTag("Social_Text");
+					if (social_text != null)
+						social_text.setCheck();
+				}
 			}
 			finish();
-			break;
+			return;
 
 		case 6:
 			String msg = getIntent().getStringExtra("msg");
@@ -84,7 +86,7 @@ public class ArticleActivity extends FragmentActivity {
 			// Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(ArticleActivity.this, msg, 1).show();
 			finish();
-			break;
+			return;
 		default:
 			url = HttpFile.head + HttpFile.putongwenzhang;
 			break;

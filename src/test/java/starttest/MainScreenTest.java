@@ -145,6 +145,15 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void pushOfTypeFiveWithNoMainScreenOpensItAndNoPage() {
+		Intent push = new Intent(St.app(), ArticleActivity.class).putExtra("id", "12").putExtra("type", "5");
+		ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, push).setup().get();
+		assertEquals(Main_InterFace.class.getName(), St.next().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		assertFalse(St.shown(a, R.id.main_webview));
+	}
+
+	@Test
 	public void connectivityChangeUpdatesCanAddPicture() {
 		ConnectivityManager cm = (ConnectivityManager) St.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
