@@ -128,7 +128,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void serverDownWithoutCacheRetriesUntilItAnswers() {
+	public void serverDownWithoutCacheRetriesUntilItAnswers() throws InterruptedException {
 		int port = server.port();
 		server.stop();
 		MainActivity m = startNotFirst();
@@ -136,7 +136,22 @@ public class StartTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertFalse(launchPageShown(m));
 		server = AppServer.start(port);
+		int[] checks = { 0 };
+		server.route("/versionControl/getLastVersion", r -> {
+			checks[0]++;
+			return AppServer.json(AppServer.ok("version", "2.4.6", "download_addr", "", "upgrade", "0"));
+		});
 		Wait.until(() -> launchPageShown(m) && !wait.isShowing());
+		// the answer ends the poll: no further version check (and no second start) 3 s later
+		Thread.sleep(3500);
+		assertEquals(1, checks[0]);
+	}
+
+	@Test
+	public void refusedVersionCheckStillShowsTheLaunchPage() {
+		server.route("/versionControl/getLastVersion", r -> AppServer.json(AppServer.reply("V10001", "系统异常")));
+		MainActivity m = startNotFirst();
+		Wait.until(() -> launchPageShown(m));
 	}
 
 	@Test

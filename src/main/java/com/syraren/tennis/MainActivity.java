@@ -151,11 +151,11 @@ public class MainActivity extends FragmentActivity {
                     break;
 
                 case 3:// 决定是否升级
-                    // Nothing further happens when the reply fails CheckCode, nor when parsing the
-                    // version throws. A reply ends the no-network polling and its dialog.
+                    // A reply ends the no-network polling and its dialog. When it fails CheckCode,
+                    // or the version cannot be compared, the start goes on without the update check.
+                    tag = true;
+                    MyDialogStyle.closeDialog();
                     if (JsonParser.CheckCode((String) msg.obj)) {
-                        tag = true;
-                        MyDialogStyle.closeDialog();
                         Log.e("TAG", "很重要的版本信息返回:" + msg.obj);
                         CheckVersionCode root = JsonParser.CheckVersionCode((String) msg.obj);
                         PackageManager manager = getPackageManager();
@@ -178,7 +178,10 @@ public class MainActivity extends FragmentActivity {
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            addView();
                         }
+                    } else {
+                        addView();
                     }
                     break;
                 case 4:
@@ -201,7 +204,7 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    private Boolean tag = true;
+    private volatile Boolean tag = true;
 
     /**
      * --------------------------线程---------------------
@@ -218,6 +221,7 @@ public class MainActivity extends FragmentActivity {
                     while (!tag) {
                         try {
                             Thread.sleep(3000);
+                            if (tag) break;
                             MyHttp.SystemVersionCode(handler, 3);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
