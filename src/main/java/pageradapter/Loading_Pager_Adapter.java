@@ -36,14 +36,17 @@ public class Loading_Pager_Adapter extends PagerAdapter {
      */
     private static final int HTAP = 0x123;
     /**
-     * Each tick advances the circle by one and schedules the next tick 250 ms later until progress
-     * reaches time. Once the skip flag is set, no further tick is scheduled, so the chain ends.
+     * Each tick advances the circle of the page on screen by one and schedules the next tick 250 ms
+     * later until progress reaches time. Once the skip flag is set, no further tick is scheduled, so
+     * the chain ends.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == HTAP) {
                 if (!isSkipClicked) {
+                    skipAdCircle = (SkipAdCircle) data.get(pager.getCurrentItem())
+                            .findViewById(R.id.skip_circle);
                     int p = skipAdCircle.getProgress();
                     skipAdCircle.setProgress(++p);
                     Log.e("TAG", "是否mHandler能收到消息");
@@ -85,12 +88,13 @@ public class Loading_Pager_Adapter extends PagerAdapter {
         View v = data.get(position);
         SimpleDraweeView imageView = (SimpleDraweeView) (v
                 .findViewById(R.id.loading_viewpager_image));
-        // The field is overwritten for every instantiated page, so ticks always advance the most
-        // recently instantiated circle.
+        // Each page's circle gets its max here; the ticks look up the circle of the page on screen.
         skipAdCircle = (SkipAdCircle) (v.findViewById(R.id.skip_circle));
         skipAdCircle.setMax(time);
-        // Every call to instantiateItem schedules its own first tick.
-        mHandler.sendEmptyMessageDelayed(HTAP, 1000);
+        // One tick chain at a time: a page instantiated while a tick is pending starts none.
+        if (!mHandler.hasMessages(HTAP)) {
+            mHandler.sendEmptyMessageDelayed(HTAP, 1000);
+        }
         skipAdCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import activity_login.SkipAdCircle;
 import activity_login.YingDao_Activity;
 import activity_main.Main_InterFace;
 
@@ -30,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import httpurl.HttpFile;
 import server.AppServer;
@@ -177,6 +181,28 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("activity_login.Login", St.next().getComponent().getClassName());
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void launchPageCountsDownOnTheShownPageAndBackingOutEndsItsCarousel() throws ReflectiveOperationException {
+		ShardPreferencesTool.saveshare(St.app(), "10001", 3); // 3 s a page, as the base config sets it
+		AppWord.SaveFileData("launcher", "[{\"pic\":\"ads/a.png\",\"type\":\"104\",\"out_addr\":\"\"},"
+				+ "{\"pic\":\"ads/b.png\",\"type\":\"104\",\"out_addr\":\"\"}]");
+		ShardPreferencesTool.saveshare(St.app(), "is_first_in", false);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager[] pager = new ViewPager[1];
+		Wait.until(() -> launchPageShown(c.get())
+				&& (pager[0] = (ViewPager) c.get().findViewById(R.id.laoding_viewpager)).getChildCount() == 2);
+		// one tick chain, on the page shown (pages are added at index 0): ticks at 1 s and 1.25 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250));
+		assertEquals(2, ((SkipAdCircle) pager[0].getChildAt(1).findViewById(R.id.skip_circle)).getProgress());
+
+		java.lang.reflect.Field f = Main.class.getDeclaredField("mythThread");
+		f.setAccessible(true);
+		Thread carousel = (Thread) f.get(c.get().getSupportFragmentManager().findFragmentById(R.id.app_main_fra));
+		assertTrue(carousel.isAlive());
+		c.pause().stop().destroy();
+		Wait.until(() -> !carousel.isAlive());
 	}
 
 	@Test

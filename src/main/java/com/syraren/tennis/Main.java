@@ -353,6 +353,9 @@ public class Main extends Fragment implements View.OnClickListener, ViewPager.On
             }
             login_date = null;
             adapter = null;
+            // Ends the carousel thread when the user leaves before it has run out.
+            flag = false;
+            mythThread.interrupt();
             super.onDestroy();
             // Drops pending messages and the delayed leave runnable, so no activity starts after
             // the fragment is gone.
