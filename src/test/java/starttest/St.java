@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.syraren.tennis.AppWord;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,10 +64,13 @@ final class St {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
-	/** Waits (running the main looper and real time) for the app to start its next activity. */
+	/** Waits (running the main looper, its clock and real time) for the app to start its next activity. */
 	static Intent waitNext() {
 		final Intent[] got = new Intent[1];
-		Wait.until(() -> (got[0] = next()) != null);
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return (got[0] = next()) != null;
+		});
 		return got[0];
 	}
 

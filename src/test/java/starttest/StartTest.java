@@ -209,6 +209,9 @@ public class StartTest {
 	public void launchPageWithOpenIdAndNoAdsOpensTheMainScreenOnce() {
 		St.login(server);
 		MainActivity m = startNotFirst();
+		// with no pages it leaves after 500 ms, the UI thread free meanwhile
+		Wait.until(() -> launchPageShown(m) && ((ViewPager) m.findViewById(R.id.laoding_viewpager)).getAdapter() != null);
+		assertNull(St.next());
 		Intent next = St.waitNext();
 		assertEquals(Main_InterFace.class.getName(), next.getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -177,12 +177,8 @@ public class Main extends Fragment implements View.OnClickListener, ViewPager.On
                     }
 
                     if (num == 0) {
-                        try {
-                            Thread.sleep(500);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
-                        handler.sendEmptyMessage(2);
+                        // Leaves after 500 ms without holding up the UI thread.
+                        handler.sendEmptyMessageDelayed(2, 500);
 
                     } else {
                         // A single page still starts the carousel, and case 3 then treats that
