@@ -2,6 +2,7 @@ package readtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import activity_main.Main_InterFace;
 import activity_reading.NewFragment;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.syraren.tennis.AppWord;
 import com.syraren.tennis.R;
@@ -19,7 +21,9 @@ import com.syraren.tennis.R;
 import httpurl.HttpFile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -28,6 +32,7 @@ import java.util.Map;
 
 import server.Wait;
 import tool.AddNewWebView;
+import tool.MyTextSliderView;
 import tool.stylecolor.MyColor;
 
 /** C4 each row type opens its page and is marked read; the tab-order and read-mark rules. */
@@ -118,6 +123,16 @@ public class ReadRowsTest extends ReadBase {
 		slide.performClick();
 		assertEquals("http://shop.example/sale", AddNewWebView.nowUrl());
 		Wait.until(() -> user.score == 2);
+	}
+
+	@Test
+	public void fileAndResourceSlidesLoadTheirImage() {
+		MyTextSliderView file = new MyTextSliderView(RuntimeEnvironment.getApplication());
+		file.image(new File(RuntimeEnvironment.getApplication().getFilesDir(), "slide.jpg"));
+		MyTextSliderView res = new MyTextSliderView(RuntimeEnvironment.getApplication());
+		res.image(R.drawable.agree_flag);
+		for (MyTextSliderView s : new MyTextSliderView[] { file, res })
+			assertTrue(((SimpleDraweeView) s.getView().findViewById(R.id.read_slider_image)).hasController());
 	}
 
 	private static void texts(View v, List<TextView> out) {

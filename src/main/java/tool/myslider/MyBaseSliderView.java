@@ -254,6 +254,10 @@ public abstract class MyBaseSliderView extends BaseSliderView {
                     targetImageView.setImageURI(Uri.parse(AppWord.ImgURL(mUrl,300)));
                 } catch (Exception e) {
                 }
+            } else if (mFile != null) {
+                targetImageView.setImageURI(Uri.fromFile(mFile));
+            } else if (mRes != 0) {
+                targetImageView.setImageURI(Uri.parse("res:///" + mRes));
             }
         }
     }
