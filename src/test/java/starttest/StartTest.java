@@ -77,6 +77,8 @@ public class StartTest {
 		assertEquals("member_photos.html", AppWord.WhiteList.get(AppWord.WhiteList.size() - 1).toHtml);
 		assertEquals(ShardPreferencesTool.getshare(St.app(), "canaddpicture", false), AppWord.ISCANDOWNLOADPICTURE);
 		assertTrue(AppWord.HASINTERNATE);
+		String pic = "http://img.example/a.jpg";
+		assertEquals(AppWord.loadFileZip(pic, 300), AppWord.ImgURLPress2(pic, 300));
 	}
 
 	@Test

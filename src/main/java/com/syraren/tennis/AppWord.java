@@ -332,7 +332,7 @@ public class AppWord extends Application {
 
     public static String ImgURLPress2(String string, int MaxSize) {
         String s = string;
-        if (string.contains("res://com.techinone.yourworld/")) {
+        if (!string.contains("res://com.techinone.yourworld/")) {
             if ((s.indexOf(".jpg") > -1 || s.indexOf(".png") > -1
                     || s.indexOf(".gif") > -1 || s.indexOf("gtimg") > -1
                     || s.indexOf(".JPG") > -1 || s.indexOf(".PNG") > -1 || s
