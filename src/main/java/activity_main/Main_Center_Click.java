@@ -178,7 +178,7 @@ public class Main_Center_Click extends Activity implements View.OnClickListener{
 					ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(outurl);
 					Toast.makeText(Main_Center_Click.this, "复制成功！", Toast.LENGTH_SHORT).show();
-					if(ShardPreferencesTool.getshare(Main_Center_Click.this, "callback", "")!=""){
+					if(ShardPreferencesTool.getshare(Main_Center_Click.this, "callback", "").length()>0){
 						AddNewWebView.Refresh(ShardPreferencesTool.getshare(Main_Center_Click.this, "callback", ""),"1");
 						ShardPreferencesTool.saveshare(Main_Center_Click.this, "callback", "");
 					}

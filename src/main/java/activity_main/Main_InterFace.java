@@ -56,8 +56,8 @@ import com.syraren.tennis.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import belvonor.Logl;
 
@@ -267,11 +267,8 @@ public class Main_InterFace extends FragmentActivity{
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);	
-		// The SSO handler is chosen once from the first result's requestCode and reused for later
-		// results.
-		if (ssoHandler == null) {
-			ssoHandler = mController.getConfig().getSsoHandler(requestCode);
-		}
+		// The SSO handler is chosen from each result's requestCode.
+		ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -402,8 +399,9 @@ public class Main_InterFace extends FragmentActivity{
 				File outFile = new File(getPicPath); 
 				FileOutputStream fos = new FileOutputStream(outFile); 
 				flag=bmp.compress(format, quality, fos);
+				fos.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}  
        
