@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import activity_login.SkipAdCircle;
 import activity_login.YingDao_Activity;
 import activity_main.Main_InterFace;
 
@@ -30,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import httpurl.HttpFile;
 import server.AppServer;
@@ -73,6 +77,8 @@ public class StartTest {
 		assertEquals("member_photos.html", AppWord.WhiteList.get(AppWord.WhiteList.size() - 1).toHtml);
 		assertEquals(ShardPreferencesTool.getshare(St.app(), "canaddpicture", false), AppWord.ISCANDOWNLOADPICTURE);
 		assertTrue(AppWord.HASINTERNATE);
+		String pic = "http://img.example/a.jpg";
+		assertEquals(AppWord.loadFileZip(pic, 300), AppWord.ImgURLPress2(pic, 300));
 	}
 
 	@Test
@@ -128,7 +134,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void serverDownWithoutCacheRetriesUntilItAnswers() {
+	public void serverDownWithoutCacheRetriesUntilItAnswers() throws InterruptedException {
 		int port = server.port();
 		server.stop();
 		MainActivity m = startNotFirst();
@@ -136,7 +142,22 @@ public class StartTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertFalse(launchPageShown(m));
 		server = AppServer.start(port);
+		int[] checks = { 0 };
+		server.route("/versionControl/getLastVersion", r -> {
+			checks[0]++;
+			return AppServer.json(AppServer.ok("version", "2.4.6", "download_addr", "", "upgrade", "0"));
+		});
 		Wait.until(() -> launchPageShown(m) && !wait.isShowing());
+		// the answer ends the poll: no further version check (and no second start) 3 s later
+		Thread.sleep(3500);
+		assertEquals(1, checks[0]);
+	}
+
+	@Test
+	public void refusedVersionCheckStillShowsTheLaunchPage() {
+		server.route("/versionControl/getLastVersion", r -> AppServer.json(AppServer.reply("V10001", "系统异常")));
+		MainActivity m = startNotFirst();
+		Wait.until(() -> launchPageShown(m));
 	}
 
 	@Test
@@ -165,9 +186,34 @@ public class StartTest {
 	}
 
 	@Test
+	public void launchPageCountsDownOnTheShownPageAndBackingOutEndsItsCarousel() throws ReflectiveOperationException {
+		ShardPreferencesTool.saveshare(St.app(), "10001", 3); // 3 s a page, as the base config sets it
+		AppWord.SaveFileData("launcher", "[{\"pic\":\"ads/a.png\",\"type\":\"104\",\"out_addr\":\"\"},"
+				+ "{\"pic\":\"ads/b.png\",\"type\":\"104\",\"out_addr\":\"\"}]");
+		ShardPreferencesTool.saveshare(St.app(), "is_first_in", false);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager[] pager = new ViewPager[1];
+		Wait.until(() -> launchPageShown(c.get())
+				&& (pager[0] = (ViewPager) c.get().findViewById(R.id.laoding_viewpager)).getChildCount() == 2);
+		// one tick chain, on the page shown (pages are added at index 0): ticks at 1 s and 1.25 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250));
+		assertEquals(2, ((SkipAdCircle) pager[0].getChildAt(1).findViewById(R.id.skip_circle)).getProgress());
+
+		java.lang.reflect.Field f = Main.class.getDeclaredField("mythThread");
+		f.setAccessible(true);
+		Thread carousel = (Thread) f.get(c.get().getSupportFragmentManager().findFragmentById(R.id.app_main_fra));
+		assertTrue(carousel.isAlive());
+		c.pause().stop().destroy();
+		Wait.until(() -> !carousel.isAlive());
+	}
+
+	@Test
 	public void launchPageWithOpenIdAndNoAdsOpensTheMainScreenOnce() {
 		St.login(server);
 		MainActivity m = startNotFirst();
+		// with no pages it leaves after 500 ms, the UI thread free meanwhile
+		Wait.until(() -> launchPageShown(m) && ((ViewPager) m.findViewById(R.id.laoding_viewpager)).getAdapter() != null);
+		assertNull(St.next());
 		Intent next = St.waitNext();
 		assertEquals(Main_InterFace.class.getName(), next.getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idle();

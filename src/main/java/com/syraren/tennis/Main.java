@@ -177,12 +177,8 @@ public class Main extends Fragment implements View.OnClickListener, ViewPager.On
                     }
 
                     if (num == 0) {
-                        try {
-                            Thread.sleep(500);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
-                        handler.sendEmptyMessage(2);
+                        // Leaves after 500 ms without holding up the UI thread.
+                        handler.sendEmptyMessageDelayed(2, 500);
 
                     } else {
                         // A single page still starts the carousel, and case 3 then treats that
@@ -353,6 +349,9 @@ public class Main extends Fragment implements View.OnClickListener, ViewPager.On
             }
             login_date = null;
             adapter = null;
+            // Ends the carousel thread when the user leaves before it has run out.
+            flag = false;
+            mythThread.interrupt();
             super.onDestroy();
             // Drops pending messages and the delayed leave runnable, so no activity starts after
             // the fragment is gone.
