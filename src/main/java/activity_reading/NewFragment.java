@@ -497,17 +497,23 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                                     e.printStackTrace();
                                 }
                             } while (!(flag1 && flag2 && flag3 && flag4));
-                            try {
-                                // The temp lists are replaced only when a reply parses, so a
-                                // rejected reply leaves the previous refresh's data in them. An
-                                // exception here, for example a zero ad gap in RefreshPageData,
-                                // still ends the indicator through message 0.
-                                RefreshPageData(list_GG_TOP_TEMP, list_GG_DOWN_TEMP, list_TEXT_TOP_TEMP,
-                                        list_TEXT_DOWN_TEMP, banner_Album_TOP_TEMP, list_Album_TEMP);
-                                isrefing = false;
-                            } catch (Exception e) {
-                                handler.sendEmptyMessage(0);
-                            }
+                            // Run on the main thread, where the ListView reads the list it replaces.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // The temp lists are replaced only when a reply parses, so
+                                        // a rejected reply leaves the previous refresh's data in
+                                        // them. An exception here, for example a zero ad gap in
+                                        // RefreshPageData, still ends the indicator through message 0.
+                                        RefreshPageData(list_GG_TOP_TEMP, list_GG_DOWN_TEMP, list_TEXT_TOP_TEMP,
+                                                list_TEXT_DOWN_TEMP, banner_Album_TOP_TEMP, list_Album_TEMP);
+                                        isrefing = false;
+                                    } catch (Exception e) {
+                                        handler.sendEmptyMessage(0);
+                                    }
+                                }
+                            });
                             Thread.sleep(1000);
                             if (MyDialogStyle.dialog != null && MyDialogStyle.dialog.isShowing())
                                 MyDialogStyle.closeDialog();

@@ -1,6 +1,7 @@
 package readtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import activity_main.Main_Center_Click;
@@ -12,6 +13,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import server.AppServer;
 import server.Wait;
@@ -56,8 +60,17 @@ public class ReadTabTest extends ReadBase {
 		NewFragment f = page(1);
 		// a page of two, so the column's third and fourth articles come with "load more"
 		f.PageSize = 2;
+		boolean[] offMain = { false };
+		f.adapter1.InDATA = new ArrayList<Map<String, Object>>(f.adapter1.InDATA) {
+			@Override
+			public void clear() {
+				offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+				super.clear();
+			}
+		};
 		f.RefreshData();
 		Wait.until(() -> f.listView.getCount() == f.listView.getHeaderViewsCount() + 2);
+		assertFalse(offMain[0]); // the rows the ListView shows change on the main thread only
 		f.listView.setSelection(f.listView.getCount() - 1);
 		Shadows.shadowOf(f.listView).populateItems();
 		f.onScrollStateChanged(f.listView, NewFragment.SCROLL_STATE_IDLE);
