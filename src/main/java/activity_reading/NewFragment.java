@@ -287,6 +287,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                         if (listView.getFooterViewsCount() > 0)
                             listView.removeFooterView(mFooter);
                     } else {
+                        isrefing = false;
                         if (listView.getFooterViewsCount() > 0)
                             listView.removeFooterView(mFooter);
                     }

@@ -77,6 +77,13 @@ public class ReadTabTest extends ReadBase {
 		Wait.until(() -> f.adapter1.getCount() == 4);
 		assertEquals("如何挑选第一支球拍", titles(f.listView).get(2));
 		assertEquals(2, AppWord.LoadFileData("NewsData" + user.openId, 2).size());
+		// a load the server turns down leaves the next one possible
+		server.route("/articleControl/getCLArticle", r -> AppServer.json(AppServer.reply("E10001", "系统异常")));
+		f.LoadMore();
+		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
+		f.LoadMore();
+		assertEquals(1, f.listView.getFooterViewsCount());
+		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
 	}
 
 	@Test
