@@ -253,6 +253,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                                     list_TEXT_DOWN_TEMP = Data.FormatToList(rootArticle);
                                     flag4 = true;
                                 } catch (Exception e) {
+                                    flag4 = true;
                                 }
                             }
                         }).start();
@@ -476,7 +477,8 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                             isref = true;
                             // Only the request for reply 22 is sent here, so flags 1 to 3 are
                             // preset to true and flag4 alone holds the wait loop below. Reply 22
-                            // sets flag4 on success and on a rejected code, a failed request (99) too.
+                            // sets flag4 on success, on a rejected code and on a reply it cannot
+                            // convert, a failed request (99) too.
                             flag4 = flag3 = flag2 = flag1 = true;
                             flag4 = false;
                             getId_readIds(FragID);
