@@ -152,7 +152,9 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                     }
                     break;
                 case 1:
-                    ADSlider(AdCOL());
+                    // A page already taken out of the pager has no activity to build a banner in.
+                    if (getActivity() != null)
+                        ADSlider(AdCOL());
                     break;
                 case 11:
                     // A rejected code still sets the flag so a waiting refresh is not held. The
@@ -262,7 +264,8 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                     }
                     break;
                 case 23:
-                    if (JsonParser.CheckCode((String) msg.obj)) {
+                    // Rows for a page already taken out of the pager are dropped like a rejected reply.
+                    if (getActivity() != null && JsonParser.CheckCode((String) msg.obj)) {
                         final ClArticle rootArticle = JsonParser.ArticleColumnsListAPI((String) msg.obj);
                         // Each page is appended to the temp list. The display lists take only
                         // PageSize items starting at LoadStartNUM, and the offset then advances by

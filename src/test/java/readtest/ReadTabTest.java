@@ -8,6 +8,7 @@ import activity_main.Main_Center_Click;
 import activity_main.Main_InterFace;
 import activity_reading.MainBarDown;
 import activity_reading.NewFragment;
+import activity_reading.Read_Main;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -83,6 +84,18 @@ public class ReadTabTest extends ReadBase {
 		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
 		f.LoadMore();
 		assertEquals(1, f.listView.getFooterViewsCount());
+		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
+	}
+
+	@Test
+	public void rowsArrivingForAPageTheUserHasLeftAreDropped() {
+		userColumns("107", "网协", "2", "推荐");
+		startRead();
+		NewFragment f = page(1);
+		f.LoadMore(); // more rows on their way
+		f.RefreshPageData(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(f.adapter1.InDATA),
+				new ArrayList<>(), new ArrayList<>()); // refreshed, its banner still to build
+		((MainBarDown) Read_Main.getFragment_MainBarDown()).RebackInIt(pref("baseConfig")); // new pages, as on logout
 		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
 	}
 
