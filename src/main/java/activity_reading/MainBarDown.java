@@ -364,6 +364,8 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 		}
 		// Leaves data_title null. A new column string must be parsed before initNav() runs.
 		data_title = null;
+		// The new pages start at the first tab, which may be all that remains.
+		current_position = 0;
 		mLinearLayout.removeAllViews();
 	}
 

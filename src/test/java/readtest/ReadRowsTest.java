@@ -151,6 +151,8 @@ public class ReadRowsTest extends ReadBase {
 		assertEquals("107|2|5|9", pref("factor_column" + user.openId));
 		page(0);
 		page(1); // the first pages have loaded before the tabs are rebuilt
+		((ViewGroup) a.findViewById(R.id.read_hsv_content)).getChildAt(3).performClick(); // on the last tab, 装备
+		page(3);
 		// without 网协 on the server it is put in front
 		userColumns("2", "推荐", "9", "装备");
 		AppWord.MANBARDOWN = 2; // after a login the read tab rebuilds from the server
