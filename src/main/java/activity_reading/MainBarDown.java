@@ -539,9 +539,11 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 			boolean isTaiping = false;
 			// 这里是标记完成后将不再执行如下语句；
 			boolean isBreak = false;
-			int point = -1;
+			Guide_columns point = null;
 			Logl.e("TAG", "colums.guide_columns.size():" + num);
 			for (int i = 0; i < num; i++) {
+				// The column at i before the moves below shift the list; the 107 checks read it.
+				Guide_columns column = colums.guide_columns.get(i);
 				Logl.e("TAG", "栏目ID：" + colums.guide_columns.get(i).title.toString());
 				// 如果服务器数据包括栏目推荐那么就将他放到第二个位置
 				if (Integer.parseInt(colums.guide_columns.get(i).id.toString()) == 2) {
@@ -558,11 +560,11 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 					}
 				}
 
-				// 第一个位置的栏目id=107时保持原顺序；其他位置的id=107记下位置，之后移除
+				// 第一个位置的栏目id=107时保持原顺序；其他位置的id=107记下该栏目，之后移除
 				// 这里主要是调整“网协”位置
 				if (i == 0
 						&& Integer
-								.parseInt(colums.guide_columns.get(i).id
+								.parseInt(column.id
 										.toString()) == 107) {
 					if (!isBreak) {
 						flag = true;
@@ -572,15 +574,15 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 					if (!isBreak) {
 						if (i != 0
 								&& Integer
-										.parseInt(colums.guide_columns.get(i).id
+										.parseInt(column.id
 												.toString()) == 107) {
-							point = i;
+							point = column;
 						}
 					}
 				}
 			}
 
-			if (point != -1) {
+			if (point != null) {
 				colums.guide_columns.remove(point);
 			}
 			if (flag) {

@@ -160,5 +160,14 @@ public class ReadRowsTest extends ReadBase {
 		Wait.until(() -> tabs(a).size() == 3);
 		assertEquals(Arrays.asList("网协", "推荐", "装备"), tabs(a));
 		assertEquals("107|2|9", pref("factor_column" + user.openId));
+		page(0);
+		page(1);
+		// 网协 later in the server's list moves to the front once
+		userColumns("9", "装备", "107", "网协");
+		AppWord.MANBARDOWN = 2;
+		a.findViewById(R.id.main_down_read).performClick();
+		Wait.until(() -> !"107|2|9".equals(pref("factor_column" + user.openId)));
+		assertEquals(Arrays.asList("网协", "装备", "推荐"), tabs(a));
+		assertEquals("107|9|2", pref("factor_column" + user.openId));
 	}
 }
