@@ -212,6 +212,7 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 		for (int i = 0; i < num; i++) {
 			Ft.detach(fragments.get(i));
 		}
+		Ft.commitAllowingStateLoss();
 		MemoryDemo.kill(AppWord.MainActivity);
 		System.gc();
 		fragments.clear();
