@@ -85,47 +85,44 @@ public class Favorite_Gridview_Adapter extends BaseAdapter {
         } else {
             myhollder = (Myhollder) convertView.getTag();
         }
-        // Binds only when the parent already holds exactly position children. Other calls return
-        // the view unbound.
-        if (parent.getChildCount() == position) {
-            myhollder.tv_1.setText(list.get(index).get("title").toString());
-            final View finalConvertView = convertView;
-            final Myhollder finalMyhollder = myhollder;
-            myhollder.tv_1.setOnClickListener(new View.OnClickListener() {
-                // Per-listener tap count: odd taps select, even taps deselect.
-                private int i = 0;
-                Boolean ischoice = true;
+        // Every call binds, a recycled view or one made while the grid measures too.
+        myhollder.tv_1.setText(list.get(index).get("title").toString());
+        final View finalConvertView = convertView;
+        final Myhollder finalMyhollder = myhollder;
+        myhollder.tv_1.setOnClickListener(new View.OnClickListener() {
+            // Per-listener tap count: odd taps select, even taps deselect.
+            private int i = 0;
+            Boolean ischoice = true;
 
-                @Override
-                public void onClick(View v) {
-                    if (i == 0) {
-                        ischoice = true;
-                        finalConvertView.setBackgroundResource(R.drawable.gridview_radius_button_check_item);
-                        finalMyhollder.tv_1.setTextColor(0xff646edc);
-                        i++;
+            @Override
+            public void onClick(View v) {
+                if (i == 0) {
+                    ischoice = true;
+                    finalConvertView.setBackgroundResource(R.drawable.gridview_radius_button_check_item);
+                    finalMyhollder.tv_1.setTextColor(0xff646edc);
+                    i++;
+                } else {
+                    ischoice = false;
+                    finalMyhollder.tv_1.setTextColor(0xffffffff);
+                    // Same as index % 2 for non-negative positions. Odd and even cells
+                    // alternate backgrounds.
+                    if ((index + 2) % 2 == 1) {
+                        finalConvertView.setBackgroundResource(R.drawable.gridview_radius_button_item);
                     } else {
-                        ischoice = false;
-                        finalMyhollder.tv_1.setTextColor(0xffffffff);
-                        // Same as index % 2 for non-negative positions. Odd and even cells
-                        // alternate backgrounds.
-                        if ((index + 2) % 2 == 1) {
-                            finalConvertView.setBackgroundResource(R.drawable.gridview_radius_button_item);
-                        } else {
-                            finalConvertView.setBackgroundResource(R.drawable.gridview_radius_button_item2);
-                        }
-                        i = 0;
+                        finalConvertView.setBackgroundResource(R.drawable.gridview_radius_button_item2);
                     }
-                    flag_map.put(index, ischoice);
+                    i = 0;
                 }
-            });
-
-            if ((position + 2) % 2 == 1) {
-                convertView.setBackgroundResource(R.drawable.gridview_radius_button_item);
-            } else {
-                convertView.setBackgroundResource(R.drawable.gridview_radius_button_item2);
+                flag_map.put(index, ischoice);
             }
-            convertView.setLayoutParams(params);
+        });
+
+        if ((position + 2) % 2 == 1) {
+            convertView.setBackgroundResource(R.drawable.gridview_radius_button_item);
+        } else {
+            convertView.setBackgroundResource(R.drawable.gridview_radius_button_item2);
         }
+        convertView.setLayoutParams(params);
         return convertView;
     }
 

@@ -37,6 +37,8 @@ public class ReadEditTest extends ReadBase {
 		assertEquals(3, grid.getChildCount()); // 赛事 装备 教学: 网协 and 推荐 are always there
 		TextView zhuangbei = (TextView) grid.getChildAt(1).findViewById(R.id.favorite_gridview_tv);
 		assertEquals("装备", zhuangbei.getText().toString());
+		TextView measured = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.favorite_gridview_tv);
+		assertEquals("装备", measured.getText().toString()); // a cell made while the grid holds others, as when it scrolls
 		zhuangbei.performClick();
 		a.findViewById(R.id.bardown_finish).performClick();
 		Wait.until(() -> a.findViewById(R.id.read_hsv_content).isShown());
