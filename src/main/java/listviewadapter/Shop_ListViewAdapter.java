@@ -118,13 +118,14 @@ public class Shop_ListViewAdapter extends BaseAdapter {
                 if (InDATA.get(position).get("score") == null || "null".equals(InDATA.get(position).get("score"))) {
                     shopItemHolder.tv_jifen.setVisibility(View.GONE);
                 } else {
+                    shopItemHolder.tv_jifen.setVisibility(View.VISIBLE);
                     shopItemHolder.tv_jifen.setText(InDATA.get(position).get("score") + "积分+");
                 }
 
                 //图片
                 boolean needloadimg = true;
-                // A missing goods_thumb throws here. The catch below then makes getView return
-                // null for this row.
+                // A missing goods_thumb throws here. The catch below then returns the row as bound
+                // so far.
                 String url = HttpUrl.addUrl(HttpUrl.HEAD_IMG, InDATA.get(position).get("goods_thumb").toString());
 
                 if (needloadimg) {
@@ -150,7 +151,7 @@ public class Shop_ListViewAdapter extends BaseAdapter {
                 }
 
             } catch (Exception e) {
-                return null;
+                return convertView;
             }
             return convertView;
         }

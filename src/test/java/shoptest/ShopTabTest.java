@@ -99,6 +99,20 @@ public class ShopTabTest extends ShopBase {
 		assertEquals(AppWord.LoadFileData(AppWord.FootDate + user.openId, -2), AppWord.foot_list); // saved
 	}
 
+	@Test
+	public void footprintRowsShowGoodsWithoutAPictureAndPointsOnAReusedRow() {
+		Main_InterFace a = openShopTab();
+		goodsPage(a, "88", "网球拍"); // no points
+		app(a, HttpFile.head + HttpFile.shangpingxiangxi + "90")
+				.footprint("{\"goods_id\":\"90\",\"title\":\"护腕\",\"price\":\"9\",\"score\":\"30\"}"); // no picture
+		shadowOf(Looper.getMainLooper()).idle();
+		AddNewWebView.Close();
+		ListView list = openFootprints(a);
+		assertEquals("护腕", footTitle(list, 0));
+		android.view.View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.shop_list_item_1_jifen).getVisibility());
+	}
+
 	private GridView openExchange(Main_InterFace a) {
 		a.findViewById(R.id.shop_text_huafei).performClick();
 		Wait.until(() -> a.findViewById(R.id.gv_score) != null
