@@ -19,6 +19,7 @@ import com.syraren.tennis.TagView;
 
 import httpurl.HttpFile;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,23 +119,25 @@ public class Shop_ListViewAdapter_1 extends BaseAdapter {
                     shopItemHolder.tv_money.setText("￥" + money);
                 }
                 if (!(money2.length() == 0 || money2.equals("null"))) {
-                    // The price times bili is kept as a double, and only the part before the dot
-                    // is shown. For example, "12.5" with bili 2 gives 25.0, shown as "25积分".
-                    String jifen=(Double.parseDouble(money2)*bili)+"";
+                    // The price times bili is worked out in decimal, so 0.29 times 100 is 29.00 and
+                    // not 28.99..., and written without an exponent. Only the part before the dot is
+                    // shown. For example, "12.5" with bili 2 gives 25.0, shown as "25积分".
+                    String jifen=BigDecimal.valueOf(Double.parseDouble(money2)).multiply(BigDecimal.valueOf(bili)).toPlainString();
                     // A non-numeric price makes parseDouble throw. The catch below then returns
-                    // null for this row.
+                    // the row as bound so far.
                     String []jifen1=jifen.split("\\.");
                     shopItemHolder.tv_money2.setText(jifen1[0]+"积分");
                 }
                 if (InDATA.get(position).get("score") == null || "null".equals(InDATA.get(position).get("score"))) {
                     shopItemHolder.tv_jifen.setVisibility(View.GONE);
                 } else {
+                    shopItemHolder.tv_jifen.setVisibility(View.VISIBLE);
                     shopItemHolder.tv_jifen.setText(InDATA.get(position).get("score") + "积分+");
                 }
 
                 //图片
                 boolean needloadimg = true;
-                // A missing goods_thumb throws here, and getView returns null.
+                // A missing goods_thumb throws here, and getView returns the row as bound so far.
                 String url = HttpUrl.addUrl(HttpUrl.HEAD_IMG, InDATA.get(position).get("goods_thumb").toString());
 
                 if (needloadimg) {
@@ -158,7 +161,7 @@ public class Shop_ListViewAdapter_1 extends BaseAdapter {
                 }
 
             } catch (Exception e) {
-                return null;
+                return convertView;
             }
             return convertView;
         }
