@@ -210,9 +210,11 @@ public class Social_Text_ListView_Adapter extends BaseAdapter {
                             listHollder.social_list_from_rl.setBackgroundResource(R.drawable.social_list_from_radius_item);
 
                         // Runs after the text is set, so an empty "from" hides its whole label
-                        // area.
+                        // area and any other shows it, a recycled row included.
                         if (listHollder.social_list_from.getText() == null || listHollder.social_list_from.length() == 0)
                             listHollder.social_list_from_rl.setVisibility(View.GONE);
+                        else
+                            listHollder.social_list_from_rl.setVisibility(View.VISIBLE);
                         //朋友
                         listHollder.social_list_friend.setText("213123");
                         StyleSetting.setColorAndSize(con, listHollder.social_list_name, listHollder.social_list_friend, null, null, null, null, null);
@@ -236,7 +238,7 @@ public class Social_Text_ListView_Adapter extends BaseAdapter {
                         return convertView;
                     } catch (Exception i) {
                     }
-                    return null;
+                    return convertView;
                 case END:
                     try {
                         comHollder.social_community_title.setText("粉丝见面会");
