@@ -114,7 +114,7 @@ public class BusinessInfoaAapter extends BaseAdapter{
                         tophollder = (Tophollder) view.getTag();
                     }
 
-                    Log.i("business_info",info.getAvatar());
+                    Log.i("business_info",""+info.getAvatar());
 
                     // The avatar path is joined to the HEAD_IMG base before being handed to
                     // Fresco.
