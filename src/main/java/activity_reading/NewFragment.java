@@ -152,7 +152,9 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                     }
                     break;
                 case 1:
-                    ADSlider(AdCOL());
+                    // A page already taken out of the pager has no activity to build a banner in.
+                    if (getActivity() != null)
+                        ADSlider(AdCOL());
                     break;
                 case 11:
                     // A rejected code still sets the flag so a waiting refresh is not held. The
@@ -253,6 +255,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                                     list_TEXT_DOWN_TEMP = Data.FormatToList(rootArticle);
                                     flag4 = true;
                                 } catch (Exception e) {
+                                    flag4 = true;
                                 }
                             }
                         }).start();
@@ -261,7 +264,8 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                     }
                     break;
                 case 23:
-                    if (JsonParser.CheckCode((String) msg.obj)) {
+                    // Rows for a page already taken out of the pager are dropped like a rejected reply.
+                    if (getActivity() != null && JsonParser.CheckCode((String) msg.obj)) {
                         final ClArticle rootArticle = JsonParser.ArticleColumnsListAPI((String) msg.obj);
                         // Each page is appended to the temp list. The display lists take only
                         // PageSize items starting at LoadStartNUM, and the offset then advances by
@@ -287,6 +291,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                         if (listView.getFooterViewsCount() > 0)
                             listView.removeFooterView(mFooter);
                     } else {
+                        isrefing = false;
                         if (listView.getFooterViewsCount() > 0)
                             listView.removeFooterView(mFooter);
                     }
@@ -475,7 +480,8 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                             isref = true;
                             // Only the request for reply 22 is sent here, so flags 1 to 3 are
                             // preset to true and flag4 alone holds the wait loop below. Reply 22
-                            // sets flag4 on success and on a rejected code, a failed request (99) too.
+                            // sets flag4 on success, on a rejected code and on a reply it cannot
+                            // convert, a failed request (99) too.
                             flag4 = flag3 = flag2 = flag1 = true;
                             flag4 = false;
                             getId_readIds(FragID);
@@ -497,17 +503,23 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                                     e.printStackTrace();
                                 }
                             } while (!(flag1 && flag2 && flag3 && flag4));
-                            try {
-                                // The temp lists are replaced only when a reply parses, so a
-                                // rejected reply leaves the previous refresh's data in them. An
-                                // exception here, for example a zero ad gap in RefreshPageData,
-                                // still ends the indicator through message 0.
-                                RefreshPageData(list_GG_TOP_TEMP, list_GG_DOWN_TEMP, list_TEXT_TOP_TEMP,
-                                        list_TEXT_DOWN_TEMP, banner_Album_TOP_TEMP, list_Album_TEMP);
-                                isrefing = false;
-                            } catch (Exception e) {
-                                handler.sendEmptyMessage(0);
-                            }
+                            // Run on the main thread, where the ListView reads the list it replaces.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // The temp lists are replaced only when a reply parses, so
+                                        // a rejected reply leaves the previous refresh's data in
+                                        // them. An exception here, for example a zero ad gap in
+                                        // RefreshPageData, still ends the indicator through message 0.
+                                        RefreshPageData(list_GG_TOP_TEMP, list_GG_DOWN_TEMP, list_TEXT_TOP_TEMP,
+                                                list_TEXT_DOWN_TEMP, banner_Album_TOP_TEMP, list_Album_TEMP);
+                                        isrefing = false;
+                                    } catch (Exception e) {
+                                        handler.sendEmptyMessage(0);
+                                    }
+                                }
+                            });
                             Thread.sleep(1000);
                             if (MyDialogStyle.dialog != null && MyDialogStyle.dialog.isShowing())
                                 MyDialogStyle.closeDialog();

@@ -166,6 +166,8 @@ public class ReadRowsTest extends ReadBase {
 		assertEquals("107|2|5|9", pref("factor_column" + user.openId));
 		page(0);
 		page(1); // the first pages have loaded before the tabs are rebuilt
+		((ViewGroup) a.findViewById(R.id.read_hsv_content)).getChildAt(3).performClick(); // on the last tab, 装备
+		page(3);
 		// without 网协 on the server it is put in front
 		userColumns("2", "推荐", "9", "装备");
 		AppWord.MANBARDOWN = 2; // after a login the read tab rebuilds from the server
@@ -173,5 +175,14 @@ public class ReadRowsTest extends ReadBase {
 		Wait.until(() -> tabs(a).size() == 3);
 		assertEquals(Arrays.asList("网协", "推荐", "装备"), tabs(a));
 		assertEquals("107|2|9", pref("factor_column" + user.openId));
+		page(0);
+		page(1);
+		// 网协 later in the server's list moves to the front once
+		userColumns("9", "装备", "107", "网协");
+		AppWord.MANBARDOWN = 2;
+		a.findViewById(R.id.main_down_read).performClick();
+		Wait.until(() -> !"107|2|9".equals(pref("factor_column" + user.openId)));
+		assertEquals(Arrays.asList("网协", "装备", "推荐"), tabs(a));
+		assertEquals("107|9|2", pref("factor_column" + user.openId));
 	}
 }

@@ -1,17 +1,20 @@
 package readtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import activity_main.Main_Center_Click;
 import activity_main.Main_InterFace;
 import activity_reading.MainBarDown;
 import activity_reading.NewFragment;
+import activity_reading.Read_Main;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import server.AppServer;
 import server.Wait;
@@ -56,14 +61,42 @@ public class ReadTabTest extends ReadBase {
 		NewFragment f = page(1);
 		// a page of two, so the column's third and fourth articles come with "load more"
 		f.PageSize = 2;
+		boolean[] offMain = { false };
+		f.adapter1.InDATA = new ArrayList<Map<String, Object>>(f.adapter1.InDATA) {
+			@Override
+			public void clear() {
+				offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+				super.clear();
+			}
+		};
 		f.RefreshData();
 		Wait.until(() -> f.listView.getCount() == f.listView.getHeaderViewsCount() + 2);
+		assertFalse(offMain[0]); // the rows the ListView shows change on the main thread only
 		f.listView.setSelection(f.listView.getCount() - 1);
 		Shadows.shadowOf(f.listView).populateItems();
 		f.onScrollStateChanged(f.listView, NewFragment.SCROLL_STATE_IDLE);
 		Wait.until(() -> f.adapter1.getCount() == 4);
 		assertEquals("如何挑选第一支球拍", titles(f.listView).get(2));
 		assertEquals(2, AppWord.LoadFileData("NewsData" + user.openId, 2).size());
+		// a load the server turns down leaves the next one possible
+		server.route("/articleControl/getCLArticle", r -> AppServer.json(AppServer.reply("E10001", "系统异常")));
+		f.LoadMore();
+		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
+		f.LoadMore();
+		assertEquals(1, f.listView.getFooterViewsCount());
+		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
+	}
+
+	@Test
+	public void rowsArrivingForAPageTheUserHasLeftAreDropped() {
+		userColumns("107", "网协", "2", "推荐");
+		startRead();
+		NewFragment f = page(1);
+		f.LoadMore(); // more rows on their way
+		f.RefreshPageData(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(f.adapter1.InDATA),
+				new ArrayList<>(), new ArrayList<>()); // refreshed, its banner still to build
+		((MainBarDown) Read_Main.getFragment_MainBarDown()).RebackInIt(pref("baseConfig")); // new pages, as on logout
+		Wait.until(() -> f.listView.getFooterViewsCount() == 0);
 	}
 
 	@Test
