@@ -58,6 +58,7 @@ public class AlipayUserCopy extends FragmentActivity {
                         Toast.makeText(AlipayUserCopy.this, "支付成功", Toast.LENGTH_SHORT).show();
                         
                         returnBack();
+                        Toast.makeText(AlipayUserCopy.this, "报名成功", Toast.LENGTH_SHORT).show();
                   
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
@@ -94,6 +95,7 @@ public class AlipayUserCopy extends FragmentActivity {
 					Log.e("TAG", "是else吗？");
 					if ("SUCCESS".equals(root.code)) {
 						Log.e("TAG", "进入成功了。。SUCCESS");
+					Toast.makeText(AlipayUserCopy.this, "报名成功", Toast.LENGTH_SHORT).show();
 					} else {
 						Log.e("TAG", "进入成功了。。不是SUCCESS");
 					}
@@ -114,7 +116,8 @@ public class AlipayUserCopy extends FragmentActivity {
     
 	 /**
 	  * Every way out of this screen closes the whole sign-up chain. Each static instance is
-	  * null-checked, since any of these screens may not be open.
+	  * null-checked, since any of these screens may not be open. The callers say whether the
+	  * sign-up succeeded.
 	  */
 	 private void returnBack() {
 		 if (PaySaishi_Activity.paySaishi_activityInstance != null) {
@@ -127,7 +130,6 @@ public class AlipayUserCopy extends FragmentActivity {
 			 Saishi_XiangQing_Activity.saishi_xiangQing_activityInstance.finish();					// 详情界面信息
 		 }
 		 finish();
-		 Toast.makeText(AlipayUserCopy.this, "报名成功", Toast.LENGTH_SHORT).show();
 		
 	}
     private String sign = "";			// 支付宝支付的加密字符串

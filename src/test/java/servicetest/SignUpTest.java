@@ -209,6 +209,7 @@ public class SignUpTest {
         AlipayUserCopy ali = Svc.follow(p, AlipayUserCopy.class);
         Svc.until(ali::isFinishing);
         assertTrue(Svc.toasted("支付失败"));
+        assertTrue(!Svc.toasted("报名成功"));
         assertTrue(p.isFinishing());
         assertEquals(1, svc.data.unpaidOrders("12").size());
         assertTrue(svc.data.entrants("12").isEmpty());
@@ -241,6 +242,7 @@ public class SignUpTest {
         Svc.until(() -> Svc.toasted("报名成功") && lv.getChildAt(0).findViewById(R.id.iv_xuan).getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, lv.getChildAt(1).findViewById(R.id.iv_xuan).getVisibility());
         assertEquals(Arrays.asList("张三", "李四"), svc.data.entrants("13"));
+
     }
 
     @Test
