@@ -299,8 +299,8 @@ public class BaoMing_Activity extends Activity implements View.OnClickListener {
 	 * listMenber. An empty reply changes nothing.
 	 */
 	private void parseAndSetData(String obj) {
-		listGou = new ArrayList<Integer>();
 		if(obj!=null && !obj.toString().equals("")){
+			listGou = new ArrayList<Integer>();
 			MemberRoot memberRoot = JsonParser.getMemberRoot(obj);
 			listMenber = memberRoot.userList;
 			if(listMenber!=null){

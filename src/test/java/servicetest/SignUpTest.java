@@ -243,6 +243,13 @@ public class SignUpTest {
         assertEquals(View.INVISIBLE, lv.getChildAt(1).findViewById(R.id.iv_xuan).getVisibility());
         assertEquals(Arrays.asList("张三", "李四"), svc.data.entrants("13"));
 
+        // back from the athlete screen the list reloads; an empty reply keeps the rows as they are
+        svc.server.route("/wangXieControl/findApplyUserList", r -> "");
+        Svc.tap(b.findViewById(R.id.add_chengyuan));
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, 18, null);
+        itemRow(openMatch(), 0); // its reply comes after the reload's
+        Svc.tap(lv.getChildAt(0).findViewById(R.id.rl_mb));
+        assertEquals(View.INVISIBLE, lv.getChildAt(0).findViewById(R.id.iv_xuan).getVisibility());
     }
 
     @Test
