@@ -865,6 +865,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 
 					tvTime.setText(getTime(date));
 					tvTime.setVisibility(View.VISIBLE);
+					isChangeClick = true;
 				}
 			});
 			pwTime.showAtLocation(bt_chusheng, Gravity.CENTER, 0, 0,
@@ -909,6 +910,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		menuView.setItemClickListener(new ActionSheet.MenuItemClickListener() {
 			public void onItemClick(int itemPosition) {
 				textView.setText(titles[itemPosition]);
+				isChangeClick = true;
 
 				if ("男".equals(titles[itemPosition])
 						|| "女".equals(titles[itemPosition])) {
@@ -957,6 +959,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		menuView.setItemClickListener(new ActionSheet.MenuItemClickListener() {
 			public void onItemClick(int itemPosition) {
 				textView.setText(titles[itemPosition]);
+				isChangeClick = true;
 				if ("男".equals(titles[itemPosition])
 						|| "女".equals(titles[itemPosition])) {
 
@@ -1110,6 +1113,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				// only for display.
 				if (msg.obj.toString().contains("path")) {
 					MyDialogStyle.closeDialog();
+					timeOut = false;
 					Imagepath root2 = JsonParser.GETPATH(msg.obj + "");
 					Log.e("TAG", "如果跳到这里来了就OK了");
 					String url2 = HttpUrl
@@ -1131,6 +1135,15 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 					handler.sendEmptyMessage(99);
 				}
 
+				break;
+			// A failed upload (a reply without "path", or no reply) closes the progress dialog
+			// and says so. timeOut is set only while an upload of sendMyHttp waits.
+			case 99:
+				if (timeOut) {
+					timeOut = false;
+					MyDialogStyle.closeDialog();
+					showToast("上传图片失败！");
+				}
 				break;
 			}
 		}

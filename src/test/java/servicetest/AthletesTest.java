@@ -2,6 +2,7 @@ package servicetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import fenlafen.AddMember_Activity;
 import fenlafen.BaoMing_Record_Activity;
 import fenlafen.Fuwu_Main;
 import fenlafen.linear_view.MyLinearLayoutForListView;
+import tool.MyDialogStyle;
 import tool.ShardPreferencesTool;
 import tool.clipimage.ClipImageActivity;
 import tool.http_use.MyHttp;
@@ -68,6 +70,22 @@ public class AthletesTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Avatar: album, crop, upload. */
+    private static void avatar(AddMember_Activity a) throws Exception {
+        Svc.tap(a.findViewById(R.id.shangchuang_club_tubiao));
+        Svc.choose("相册");
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(a).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtra("crop_image", photo.getPath()));
     }
 
     @Test
@@ -137,19 +155,7 @@ public class AthletesTest {
         Svc.tap(picker.findViewById(R.id.tp_submit));
         assertEquals("19950612", shown(a, R.id.chusheng_value));
 
-        // avatar: album, crop, upload
-        Svc.tap(a.findViewById(R.id.shangchuang_club_tubiao));
-        Svc.choose("相册");
-        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(a).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtra("crop_image", photo.getPath()));
+        avatar(a);
         Svc.until(() -> a.findViewById(R.id.shangchuang_club_tubiao).getVisibility() == View.GONE);
 
         type(a, R.id.et_phone, "13912345679");
@@ -184,6 +190,29 @@ public class AthletesTest {
         Svc.tap(a.findViewById(R.id.login_left));
         assertTrue(a.isFinishing());
         Svc.until(() -> "13900000099".equals(svc.data.athlete(id).get("phnumber")));
+    }
+
+    @Test
+    public void aFailedAvatarUploadClosesTheProgressAndSaysSo() throws Exception {
+        svc.server.route("/systemControl/upload", r -> "{\"code\":\"U10001\",\"msg\":\"没有上传文件\"}");
+        AddMember_Activity a = addMember(null);
+        avatar(a);
+        Svc.until(() -> Svc.toasted("上传图片失败！"));
+        assertNull(MyDialogStyle.dialog);
+    }
+
+    @Test
+    public void editModeConfirmSendsWhatTheSheetsChanged() {
+        String id = svc.athlete("张三", "13900000011", "m");
+        svc.data.athlete(id).put("sfz", "G12345678");
+        svc.data.athlete(id).put("birthday", "19900101");
+        AddMember_Activity a = addMember(id);
+        Svc.until(() -> shown(a, R.id.et_name).equals("张三"));
+        Svc.tap(a.findViewById(R.id.bt_hobby));
+        Svc.choose("双打");
+        Svc.tap(a.findViewById(R.id.add_tianjia_member));
+        Svc.until(() -> Svc.toasted("修改信息成功"));
+        assertEquals("1", svc.data.athlete(id).get("hobby"));
     }
 
     @Test
