@@ -103,14 +103,14 @@ public class Cakan_BaoMing_Activity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logl.e("TAG", "查看报名json返回：" + msg.obj.toString());
+            Logl.e("TAG", "查看报名json返回：" + msg.obj);
             if (msg.obj != null) {
                 try {
                     root = JsonParser.getCakanRoot(msg.obj.toString());
                 } catch (Exception e) {
-
+                    root = null;
                 }
-                if (root.apply != null) {
+                if (root != null && root.apply != null) {
                     list = root.apply;
                     CakanAdapter adapter = new CakanAdapter();
                     lv.setAdapter(adapter);

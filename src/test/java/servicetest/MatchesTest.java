@@ -2,6 +2,7 @@ package servicetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,15 @@ public class MatchesTest {
         assertEquals("1", ((TextView) lv.getChildAt(0).findViewById(R.id.xuhao)).getText().toString());
         assertEquals("王强", ((TextView) lv.getChildAt(0).findViewById(R.id.member)).getText().toString());
         assertTrue(((TextView) lv.getChildAt(1).findViewById(R.id.time)).getText().toString().matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void anUnreadableEntriesReplyLeavesTheEntriesEmpty() {
+        svc.server.route("/wangXieControl/findApplysByItem", r -> "not json");
+        Saishi_XiangQing_Activity a = detail("2");
+        Svc.tap(((MyLinearLayoutForListView) a.findViewById(R.id.my_ll)).getChildAt(0).findViewById(R.id.bm_list_cakan));
+        Cakan_BaoMing_Activity c = Svc.follow(a, Cakan_BaoMing_Activity.class);
+        detail("1"); // its reply comes after the entries' one
+        assertNull(((ListView) c.findViewById(R.id.lv_baoming_cakan)).getAdapter());
     }
 }
