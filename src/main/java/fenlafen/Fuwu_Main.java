@@ -123,6 +123,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                     listSaishi = saishiRoot.gameList;
                     if (listSaishi == null) {
                         Logl.e("TAG", "listSaishi为空。怎么办，怎么办？");
+                        listSaishi = new ArrayList<>();
                     }
                     // The adapter reads the listSaishi field on each call, so replacing the
                     // reference is enough. It is notified only while the race tab is showing;
@@ -400,7 +401,8 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Logl.e("TAG", "setOnItemClickListener:点击事件");
-                if (isSaishiOrMenber == 0) {
+                // The spacer footer's position is past the last race, so a tap on it opens nothing.
+                if (isSaishiOrMenber == 0 && position < listSaishi.size()) {
                     Intent intent = new Intent(getActivity(), Saishi_XiangQing_Activity.class);
                     Logl.e("TAG", "startActivity:Saishi_XiangQing_Activity");
                     intent.putExtra("gameid", listSaishi.get(position).id);

@@ -121,6 +121,23 @@ public class MatchesTest {
     }
 
     @Test
+    public void aTapOnTheSpacerBelowTheMatchesOpensNothingAndAReplyWithoutGamesEmptiesTheList() {
+        Fuwu_Main f = Svc.fuwu();
+        View root = f.getView();
+        Svc.until(() -> Svc.text(root, "2026春季网球公开赛") != null);
+        ListView lv = (ListView) root.findViewById(R.id.lv_fuwu);
+        int foot = lv.getCount() - 1;
+        lv.performItemClick(lv.getChildAt(foot - lv.getFirstVisiblePosition()), foot, foot);
+        assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
+
+        svc.server.route("/wangXieControl/findGameList", r -> "{\"code\":\"SUCCESS\",\"msg\":\"SUCCESS\"}");
+        PtrClassicFrameLayout ptr = (PtrClassicFrameLayout) root.findViewById(R.id.fuwu_shuaxin);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        Svc.until(() -> Svc.text(root, "2026春季网球公开赛") == null);
+    }
+
+    @Test
     public void anUnreadableEntriesReplyLeavesTheEntriesEmpty() {
         svc.server.route("/wangXieControl/findApplysByItem", r -> "not json");
         Saishi_XiangQing_Activity a = detail("2");
