@@ -55,10 +55,11 @@ public class Saishi_XiangQing_Activity extends BaseActivity implements View.OnCl
 	LayoutInflater inflater;
 	/**
 	 * Created on the UI thread in a field initializer, so results posted by MyHttp are handled on
-	 * the UI thread.
+	 * the UI thread. A reply that comes after onDestroy is dropped.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isDestroyed) return;
 			switch (msg.what) {
 			case SAISHI_DETAIL_HANDLER:
 				Logl.e("TAG", "赛事详情返回json:" + msg.obj.toString());
@@ -254,6 +255,8 @@ public class Saishi_XiangQing_Activity extends BaseActivity implements View.OnCl
 			Logl.e("TAG", "返回按钮现在有点击事件没有？");
 			break;
 		case R.id.sashi_xiangqing_share://分享
+			// Nothing to share until the detail has loaded.
+			if (gameDetails == null) break;
 			Intent share = new Intent(this , Main_Center_Click.class);
 			Bundle bun = new Bundle();
 			bun.putString("outurl", "http://www.sportsapp.example/cloud/shareController.do?sharegame&game_id="+gameDetails.id);

@@ -18,8 +18,13 @@ import com.syraren.tennis.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import activity_login.Login;
 import activity_main.Main_Center_Click;
@@ -135,6 +140,23 @@ public class MatchesTest {
         ptr.setDurationToCloseHeader(0);
         ptr.autoRefresh();
         Svc.until(() -> Svc.text(root, "2026春季网球公开赛") == null);
+    }
+
+    @Test
+    public void shareWaitsForTheDetailAndADetailThatComesAfterLeavingIsDropped() {
+        CountDownLatch left = new CountDownLatch(1);
+        svc.server.route("/wangXieControl/findGameDetails", r -> {
+            left.await(5, TimeUnit.SECONDS);
+            return "{\"gameDetails\":{\"id\":\"1\",\"game_name\":\"赛\",\"hold_start\":\"0\",\"giurl\":\"about:blank\"}}";
+        });
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Saishi_XiangQing_Activity.class).putExtra("gameid", "1");
+        ActivityController<Saishi_XiangQing_Activity> c = Robolectric.buildActivity(Saishi_XiangQing_Activity.class, i).setup();
+        Svc.tap(c.get().findViewById(R.id.sashi_xiangqing_share));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.pause().stop().destroy();
+        left.countDown();
+        View root = Svc.fuwu().getView();
+        Svc.until(() -> Svc.text(root, "2026春季网球公开赛") != null); // this reply comes after the detail's
     }
 
     @Test
