@@ -29,6 +29,8 @@ import java.util.Map;
 
 import android.graphics.Bitmap;
 import belvonor.MyGridView;
+import fenlafen.fuwu_club.ClubDetail;
+import fenlafen.fuwu_club.ClubDetailsRoot;
 import fenlafen.fuwu_club.CreateClubActivity;
 import servicetest.Svc;
 
@@ -111,5 +113,19 @@ public class CreateClubTest {
         assertEquals("周末一起打球", club.get("intro"));
         assertTrue(((String) club.get("logo")).startsWith("upload/"));
         assertTrue(((String) club.get("pic")).matches("http://[^,]+/upload/[^,]+,"));
+    }
+
+    @Test
+    public void editingAClubWithPhotosCanDeleteOne() {
+        ClubDetailsRoot root = new ClubDetailsRoot();
+        root.clubDetail = new ClubDetail();
+        root.clubDetail.club_id = 1;
+        root.clubDetail.pic = "upload/a.png,upload/b.png,";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CreateClubActivity.class).putExtra("create_club", root);
+        CreateClubActivity a = Svc.start(CreateClubActivity.class, i);
+        MyGridView gv = (MyGridView) a.findViewById(R.id.gv_create_club);
+        gv.getOnItemLongClickListener().onItemLongClick(gv, null, 0, 0);
+        Svc.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dia_device_ok));
+        assertEquals(1, gv.getAdapter().getCount());
     }
 }

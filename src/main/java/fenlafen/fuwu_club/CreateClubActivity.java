@@ -165,6 +165,31 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         font = Typeface.createFromAsset(this.getAssets(),"yanweiapp.ttf");
         inflter = LayoutInflater.from(this);
         gv_create_club = (MyGridView) findViewById(R.id.gv_create_club);
+        // A long press asks, then deletes that photo; set here so the photos of a club being
+        // edited can be deleted too.
+        gv_create_club.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                deviceComfig = new DeviceComfig(CreateClubActivity.this,"确定删除此照片吗？");
+                deviceComfig.show();
+                deviceComfig.setClicklistener(new  DeviceComfig.ClickListenerInterface() {
+                    @Override
+                    public void doCancle() {
+                        deviceComfig.dismiss();
+                    }
+
+                    @Override
+                    public void doConfirm() {
+                        deviceComfig.dismiss();
+                        // position is captured when the long click happens, and
+                        // the item is removed by that index once confirmed.
+                        clubZhaopians.remove(position);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+                return false;
+            }
+        });
         shangchuang_club_tubiao = (RelativeLayout) findViewById(R.id.shangchuang_club_tubiao);
         shangchuang_club_pics = (RelativeLayout) findViewById(R.id.shangchuang_club_pics);
         ll_click_time = (LinearLayout) findViewById(R.id.ll_click_time);
@@ -530,34 +555,11 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                     Log.e("TAG", "如果跳到这里来了就OK了");
                     String url = HttpUrl.checkUrl(root.path);
                     clubZhaopians.add(url);
-                    // The adapter is created on the first uploaded photo, and the long-click
-                    // delete handler is attached at that time only.
+                    // The adapter is created on the first uploaded photo, unless onCreate made it
+                    // for the photos of the club being edited.
                     if(adapter==null){
                         adapter = new CreateClubAdapter();
                         gv_create_club.setAdapter(adapter);
-                        gv_create_club.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-                            @Override
-                            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                                deviceComfig = new DeviceComfig(CreateClubActivity.this,"确定删除此照片吗？");
-                                deviceComfig.show();
-                                deviceComfig.setClicklistener(new  DeviceComfig.ClickListenerInterface() {
-                                    @Override
-                                    public void doCancle() {
-                                        deviceComfig.dismiss();
-                                    }
-
-                                    @Override
-                                    public void doConfirm() {
-                                        deviceComfig.dismiss();
-                                        // position is captured when the long click happens, and
-                                        // the item is removed by that index once confirmed.
-                                        clubZhaopians.remove(position);
-                                        adapter.notifyDataSetChanged();
-                                    }
-                                });
-                                return false;
-                            }
-                        });
                     }else{
                         adapter.notifyDataSetChanged();
                     }
