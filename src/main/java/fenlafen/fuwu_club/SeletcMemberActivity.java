@@ -346,10 +346,14 @@ public class SeletcMemberActivity extends BaseActivity implements OnClickListene
             }
             if (userLists.get(position).jssp != null) {
                 holder.cy_jssp.setText("技术水平：" + userLists.get(position).jssp);
+            } else {
+                holder.cy_jssp.setText("");
             }
             if (userLists.get(position).portrait_path != null) {
                 String sssss = HttpUrl.checkUrl(userLists.get(position).portrait_path);
                 holder.cy_icon.setImageURI(Uri.parse(sssss));
+            } else {
+                holder.cy_icon.setImageURI(null);
             }
             if (userLists.get(position).isSelect) {
                 holder.cy_you_select.setImageResource(agree);

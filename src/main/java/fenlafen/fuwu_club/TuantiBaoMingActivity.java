@@ -381,6 +381,7 @@ public class TuantiBaoMingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         ShardPreferencesTool.saveshare(this, "select_userlist", "");
+        if (tuantiBaoMingActivity_instance == this) tuantiBaoMingActivity_instance = null;
     }
 
     private ArrayList<UserZhuBie> zhuBieLists = new ArrayList<>();
@@ -455,8 +456,8 @@ public class TuantiBaoMingActivity extends BaseActivity implements View.OnClickL
                 holder.ivXuan.setImageResource(quan_gou[0]);
             }
 
-            // At the last row, select-all is kept on only if every row is selected.
-            if (position == zhuBieLists.size() - 1 && isQuanXuan) {
+            // Select-all is kept on only if every row is selected, whichever rows are bound.
+            if (isQuanXuan) {
                 for (UserZhuBie zhh : zhuBieLists) {
                     if (!zhh.isSelected) {
                         isQuanXuan = false;
