@@ -2,6 +2,7 @@ package servicetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,13 @@ import com.syraren.tennis.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import activity_login.Login;
 import activity_main.Main_Center_Click;
@@ -117,5 +123,49 @@ public class MatchesTest {
         assertEquals("1", ((TextView) lv.getChildAt(0).findViewById(R.id.xuhao)).getText().toString());
         assertEquals("王强", ((TextView) lv.getChildAt(0).findViewById(R.id.member)).getText().toString());
         assertTrue(((TextView) lv.getChildAt(1).findViewById(R.id.time)).getText().toString().matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aTapOnTheSpacerBelowTheMatchesOpensNothingAndAReplyWithoutGamesEmptiesTheList() {
+        Fuwu_Main f = Svc.fuwu();
+        View root = f.getView();
+        Svc.until(() -> Svc.text(root, "2026春季网球公开赛") != null);
+        ListView lv = (ListView) root.findViewById(R.id.lv_fuwu);
+        int foot = lv.getCount() - 1;
+        lv.performItemClick(lv.getChildAt(foot - lv.getFirstVisiblePosition()), foot, foot);
+        assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
+
+        svc.server.route("/wangXieControl/findGameList", r -> "{\"code\":\"SUCCESS\",\"msg\":\"SUCCESS\"}");
+        PtrClassicFrameLayout ptr = (PtrClassicFrameLayout) root.findViewById(R.id.fuwu_shuaxin);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        Svc.until(() -> Svc.text(root, "2026春季网球公开赛") == null);
+    }
+
+    @Test
+    public void shareWaitsForTheDetailAndADetailThatComesAfterLeavingIsDropped() {
+        CountDownLatch left = new CountDownLatch(1);
+        svc.server.route("/wangXieControl/findGameDetails", r -> {
+            left.await(5, TimeUnit.SECONDS);
+            return "{\"gameDetails\":{\"id\":\"1\",\"game_name\":\"赛\",\"hold_start\":\"0\",\"giurl\":\"about:blank\"}}";
+        });
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Saishi_XiangQing_Activity.class).putExtra("gameid", "1");
+        ActivityController<Saishi_XiangQing_Activity> c = Robolectric.buildActivity(Saishi_XiangQing_Activity.class, i).setup();
+        Svc.tap(c.get().findViewById(R.id.sashi_xiangqing_share));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.pause().stop().destroy();
+        left.countDown();
+        View root = Svc.fuwu().getView();
+        Svc.until(() -> Svc.text(root, "2026春季网球公开赛") != null); // this reply comes after the detail's
+    }
+
+    @Test
+    public void anUnreadableEntriesReplyLeavesTheEntriesEmpty() {
+        svc.server.route("/wangXieControl/findApplysByItem", r -> "not json");
+        Saishi_XiangQing_Activity a = detail("2");
+        Svc.tap(((MyLinearLayoutForListView) a.findViewById(R.id.my_ll)).getChildAt(0).findViewById(R.id.bm_list_cakan));
+        Cakan_BaoMing_Activity c = Svc.follow(a, Cakan_BaoMing_Activity.class);
+        detail("1"); // its reply comes after the entries' one
+        assertNull(((ListView) c.findViewById(R.id.lv_baoming_cakan)).getAdapter());
     }
 }
