@@ -63,6 +63,12 @@ public class MerchantTest extends MineBase {
 		return list.getAdapter().getView(i, null, list);
 	}
 
+	/** Taps a merchant of the list and waits for its card. */
+	private void openCard(ListView list, int i) {
+		row(list, i).findViewById(R.id.rl_shangjia).performClick();
+		Wait.until(() -> tag("My_Business_Information") != null && tag("My_Business_Information").isResumed());
+	}
+
 	@Test
 	public void merchantIsBoundWithPasswordPhoneAndSmsCode() {
 		openMine();
@@ -110,8 +116,7 @@ public class MerchantTest extends MineBase {
 		bound("1");
 		ListView list = openList();
 		replyAfter(() -> {
-			row(list, 0).findViewById(R.id.rl_shangjia).performClick();
-			Wait.until(() -> tag("My_Business_Information") != null && tag("My_Business_Information").isResumed());
+			openCard(list, 0);
 			a.onBackPressed();
 		});
 		assertTrue(tag("Mine_ShangJia").isResumed());
@@ -121,8 +126,7 @@ public class MerchantTest extends MineBase {
 	public void cardRecreatedByTheSystemKeepsItsMerchant() {
 		bound("1", "2");
 		ListView list = openList();
-		row(list, 1).findViewById(R.id.rl_shangjia).performClick();
-		Wait.until(() -> tag("My_Business_Information") != null && tag("My_Business_Information").isResumed());
+		openCard(list, 1);
 		// as the system recreates it: the no-argument constructor, then the saved arguments
 		Fragment again = Fragment.instantiate(a, MyBusinessInformation.class.getName(), tag("My_Business_Information").getArguments());
 		new AddFrament().ShowFramentAll(a, R.id.mine_main_text, again, "My_Business_Information");
@@ -161,8 +165,7 @@ public class MerchantTest extends MineBase {
 	public void cardCallsSharesAndUnbindClearsTheMerchant() {
 		bound("1", "2");
 		ListView list = openList();
-		row(list, 0).findViewById(R.id.rl_shangjia).performClick();
-		Wait.until(() -> tag("My_Business_Information") != null && tag("My_Business_Information").isResumed());
+		openCard(list, 0);
 		ListView card = (ListView) a.findViewById(R.id.businessinfo_list);
 		Wait.until(() -> card.getAdapter() != null);
 		assertEquals(8, card.getAdapter().getCount());
