@@ -116,7 +116,7 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 		if (obj != null && JsonParser.CheckCode(obj)) {
 			addDatebySstrng(obj);
 		} else {
-			Toast.makeText(getActivity(), "服务器连接异常，个人栏目获取失败！", 0).show();
+			Toast.makeText(getActivity(), "服务器连接异常，个人栏目获取失败！", Toast.LENGTH_SHORT).show();
 			addDatebySstrng(ShardPreferencesTool
 					.getshare(getActivity(), "baseConfig", "").toString());
 		}
@@ -638,7 +638,7 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 			}
 		} catch (Exception e) { // 以防万一不加载数据后，我们只加载一个推荐
 			Logl.e("TAG", "异常错误信息：" + e.toString() + "e.getMessage():" + e.getMessage());
-			Toast.makeText(getActivity(), "栏目加载异常！", 0).show();
+			Toast.makeText(getActivity(), "栏目加载异常！", Toast.LENGTH_SHORT).show();
 			for (int i = 0; i < 1; i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("id", Integer.valueOf(2));
@@ -749,9 +749,9 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 	public void onPageScrollStateChanged(int state) {
 
 		// 1 is dragging and 2 is settling; idle (0) changes nothing.
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isEnd = false;
-		} else if (state == 2) {
+		} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			isEnd = true;
 			beginPosition = getWidth(currentFragmentIndex);
 			// A drag that settles back on the same page snaps the underline to that tab's left

@@ -32,7 +32,7 @@ public class Main_Text_Legend extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.main_text_legend_item, container,
 				false);
-		MyMineBarChange.setBar(getActivity(), 0, "言味传说", 8);
+		MyMineBarChange.setBar(getActivity(), View.VISIBLE, "言味传说", View.GONE);
 
 		text = (WebView) v.findViewById(R.id.legend_text);
 		sendMyHttp();
