@@ -386,7 +386,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
     private List<Map<String, Object>> FormatDATA(List<Map<String, Object>> GG, List<Map<String, Object>> XW) {
         // Reads the same "10002" setting that onCreateView stores in InsertADgav, with 2 as the
         // default gap.
-        int flag = Integer.parseInt(String.valueOf(ShardPreferencesTool.getshare(getActivity(), "10002", 2)));
+        int flag = ShardPreferencesTool.getshare(getActivity(), "10002", 2);
         List<Map<String, Object>> RE = new ArrayList<>();
         if (XW.size() != 0) {
             int num = XW.size(), size = GG.size();
@@ -674,7 +674,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.read_headline_item, container, false);
-        InsertADgav = Integer.parseInt(String.valueOf(ShardPreferencesTool.getshare(getActivity(), "10002", 2)));
+        InsertADgav = ShardPreferencesTool.getshare(getActivity(), "10002", 2);
         isInit = true;
         xw_down_id = 0;
         xw_down_time = "0";

@@ -89,12 +89,9 @@ public class Main_Text_Legend extends Fragment {
 	};
 	
     private String replaceString(String main, String repacefrom,String repaceto){
-    	 String content = "";
-    	 content = main;
     	 // replaceAll treats repacefrom as a regular expression, so any regex metacharacters in it
     	 // must be escaped. The max-width rule scales wide images down to the WebView width.
-    	 String filsh = "<html><head><style type=\"text/css\">img{max-width:100%;}</style></head><body>"+content.replaceAll(repacefrom,repaceto)+"</body></html>";
-    	 return filsh;
+    	 return "<html><head><style type=\"text/css\">img{max-width:100%;}</style></head><body>"+main.replaceAll(repacefrom,repaceto)+"</body></html>";
      }
 
 	@Override

@@ -801,11 +801,10 @@ public class Read_ListViewAdapter extends BaseAdapter {
     private String GETNEWSHEAD(String TYPE) {
         // Type "12" and type "13" each pick their own head. Every other value, including unknown
         // ones, uses the putongwenzhang head. TYPE must not be null.
-        String head = TYPE.equals("12") ?
+        return TYPE.equals("12") ?
                 HttpFile.head + HttpFile.tupianwenzhang :
                 TYPE.equals("13") ? HttpFile.head + HttpFile.shipingwenzhang :
                         HttpFile.head + HttpFile.putongwenzhang;
-        return head;
     }
 
     private void update(LinearLayout mitem, int position, String id) {
