@@ -315,18 +315,18 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 	// 获取 button_Click
 	public Fragment getFragmentBarDown_Button_Click() {
 
-		BarDown_Button_Click2 FDFG = (BarDown_Button_Click2) getActivity()
+		BarDown_Button_Click2 editFragment = (BarDown_Button_Click2) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(
 						"BarDown_Button_Click");
 		// Reuses the edit fragment by its tag and refreshes it, so only one instance is ever added
 		// under BarDown_Button_Click.
-		if (FDFG == null) {
-			FDFG = new BarDown_Button_Click2();
+		if (editFragment == null) {
+			editFragment = new BarDown_Button_Click2();
 		} else {
-			FDFG.reBackThis();
+			editFragment.reBackThis();
 		}
 
-		return FDFG;
+		return editFragment;
 
 	}
 

@@ -319,7 +319,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
             }
         }
     };
-    int ii = 0;
+    int refreshPageCount = 0;
     int ggnum = 0, xwnum = 0;
 
     private void UpdateListView() {
@@ -566,7 +566,7 @@ public class NewFragment extends Fragment implements AbsListView.OnScrollListene
                                 List<Map<String, Object>> banner_Album_TOP_IN, List<Map<String, Object>> list_Album_IN,
                                 boolean clear) {
         // Counts calls to this method and is not read elsewhere in this class.
-        ii++;
+        refreshPageCount++;
         List<Map<String, Object>> list = new ArrayList<>();
         // With clear false, the new data is added to the existing display lists instead of
         // replacing them.

@@ -833,8 +833,8 @@ public class Read_ListViewAdapter extends BaseAdapter {
 
         // Removes any earlier copy first, so add below moves the id to the end of each list
         // instead of adding a second entry. Both lists are saved under keys tied to myopenid.
-        getMoreDATA(AppWord.news_readIds, id);
-        getMoreDATA(AppWord.news_other_readIds, id);
+        removeReadId(AppWord.news_readIds, id);
+        removeReadId(AppWord.news_other_readIds, id);
 
         AppWord.news_readIds.add(id);
         AppWord.news_other_readIds.add(id);
@@ -848,7 +848,7 @@ public class Read_ListViewAdapter extends BaseAdapter {
      * Removes only the last index where RE matches, because a later match overwrites delect. A
      * list holding the id twice keeps one copy. It always returns true.
      */
-    private Boolean getMoreDATA(List<String> IN, String RE) {
+    private Boolean removeReadId(List<String> IN, String RE) {
         List<Map<String, Object>> TEMP = new ArrayList<Map<String, Object>>();
         int delect = -1;
 
