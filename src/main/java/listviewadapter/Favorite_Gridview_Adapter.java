@@ -1,6 +1,7 @@
 package listviewadapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class Favorite_Gridview_Adapter extends BaseAdapter {
                     i++;
                 } else {
                     ischoice = false;
-                    finalMyhollder.tv_1.setTextColor(0xffffffff);
+                    finalMyhollder.tv_1.setTextColor(Color.WHITE);
                     // Same as index % 2 for non-negative positions. Odd and even cells
                     // alternate backgrounds.
                     if ((index + 2) % 2 == 1) {
