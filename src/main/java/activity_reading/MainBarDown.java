@@ -609,9 +609,9 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 				for (int i = 0; i < limit; i++) {
 					if (i == 0) { // 第一位不是“网协”时，手动将“网协”加到第一位置
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("id", Integer.valueOf(107));
+						map.put("id", 107);
 						map.put("title", "网协");
-						map.put("parent_id", Integer.valueOf(89));
+						map.put("parent_id", 89);
 						if (colums.guide_columns.size() == 0) {
 							factor_column = factor_column + "107|";
 							data_title.add(map);
@@ -641,9 +641,9 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 			Toast.makeText(getActivity(), "栏目加载异常！", Toast.LENGTH_SHORT).show();
 			for (int i = 0; i < 1; i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("id", Integer.valueOf(2));
+				map.put("id", 2);
 				map.put("title", "推荐");
-				map.put("parent_id", Integer.valueOf(1));
+				map.put("parent_id", 1);
 				factor_column = factor_column + "2";
 				data_title.add(map);
 			}

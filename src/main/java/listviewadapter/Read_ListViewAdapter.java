@@ -352,7 +352,7 @@ public class Read_ListViewAdapter extends BaseAdapter {
                                     // ...42&columns_id=7&sort=3&isad=1. A missing isad is
                                     // concatenated as the text "null".
                                     AddNewWebView.NewWebView((FragmentActivity) con,
-                                            Read_ListViewAdapter.this.GETNEWSHEAD(InDATA.get(position).get("article_type").toString())
+                                            GETNEWSHEAD(InDATA.get(position).get("article_type").toString())
                                                     + InDATA.get(position).get("article_id")
                                                     + "&columns_id=" + FlagID +
                                                     "&sort=" + position + "&isad=" + InDATA.get(position).get("isad"));
