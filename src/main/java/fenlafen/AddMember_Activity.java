@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -394,7 +395,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				finish();
 			}
 		});
-		titlePopup = new TitlePopup(this, -2, -2);
+		titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titlePopup.setAnimationStyle(R.style.DataSheetAnimation);
 		
 		int num = title.length;

@@ -59,10 +59,6 @@ public class BaoMing_Activity extends Activity implements View.OnClickListener {
 	String id;
 	String game_title;
 	
-	/**
-	 * sendHttp passes a literal 0, so BAOMING_HANDLER must stay 0 for list replies to reach
-	 * parseAndSetData.
-	 */
 	private static final int BAOMING_HANDLER = 0;
 	private static final int NO_MONEY_HANDLER = 1;
 	
@@ -81,7 +77,7 @@ public class BaoMing_Activity extends Activity implements View.OnClickListener {
 				// The reply counts as success if the raw text contains SUCCESS anywhere. Otherwise
 				// it is read as a RootCode and its msg, if present, is shown.
 				if (msg.obj.toString().contains("SUCCESS")) {
-						Toast.makeText(BaoMing_Activity.this,"报名成功", 0).show();
+						Toast.makeText(BaoMing_Activity.this,"报名成功", Toast.LENGTH_SHORT).show();
 						// Clear the joined ids and reload, so newly registered members come back
 						// in state 2.
 						ids = "";
@@ -89,7 +85,7 @@ public class BaoMing_Activity extends Activity implements View.OnClickListener {
 				}else{
 					RootCode root = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>(){});
 					if (root.msg != null) {
-						Toast.makeText(BaoMing_Activity.this, root.msg, 0).show();
+						Toast.makeText(BaoMing_Activity.this, root.msg, Toast.LENGTH_SHORT).show();
 					} 
 				}
 				break;
@@ -220,13 +216,13 @@ public class BaoMing_Activity extends Activity implements View.OnClickListener {
 					{
 						if("".equals(ids))
 						{
-							Toast.makeText(BaoMing_Activity.this, "请选择要报名的成员", 0).show();
+							Toast.makeText(BaoMing_Activity.this, "请选择要报名的成员", Toast.LENGTH_SHORT).show();
 						}else{
 							// Singles accept any number of ticked members; doubles accept exactly
 							// two.
 							if(!isDanDa && numRen!=2)
 							{
-								Toast.makeText(BaoMing_Activity.this, "双打项目只能两人同时报名", 0).show();
+								Toast.makeText(BaoMing_Activity.this, "双打项目只能两人同时报名", Toast.LENGTH_SHORT).show();
 							}else{
 								if(ids!=null)
 								{
@@ -326,7 +322,7 @@ public class BaoMing_Activity extends Activity implements View.OnClickListener {
 	}
 
 	private void sendHttp() {
-		MyHttp.getMemberBaomingInfo(handler, 0, id);
+		MyHttp.getMemberBaomingInfo(handler, BAOMING_HANDLER, id);
 	}
 
 	class MemberHolder {

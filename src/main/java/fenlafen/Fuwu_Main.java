@@ -94,9 +94,9 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
     private boolean isYiciCunMemberId = true;//是否需要存储会员的ID
     private HashMap<String, String> mapJs = new HashMap<>(6);
     /**
-     * Message.what routes the response: 0 is the race list, 1 the member list, 2 the club lists,
-     * the same values as HANDLER_SAISHI, HANDLER_MEMBER and HANDLER_CLUB. Every message ends the
-     * pull-to-refresh animation first, including responses that return early.
+     * Message.what routes the response: HANDLER_SAISHI is the race list, HANDLER_MEMBER the member
+     * list, HANDLER_CLUB the club lists. Every message ends the pull-to-refresh animation first,
+     * including responses that return early.
      */
     Handler handler = new Handler() {
         @Override
@@ -104,7 +104,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
             fuwu_shuaxin.refreshComplete();
             Logl.e("TAG", "handler收到消息：" + msg.what);
             switch (msg.what) {
-                case 0://赛事列表
+                case HANDLER_SAISHI://赛事列表
 
                     // Setting this back to true lets every race-tab click after a response fetch
                     // again. clickSaishi clears it while a request is pending.
@@ -136,7 +136,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                         }
                     }
                     break;
-                case 1://会员
+                case HANDLER_MEMBER://会员
 
                     Logl.e("TAG", "会员json信息：" + msg.obj);
                     isMenberHttp = true;
@@ -191,7 +191,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
 
                     }
                     break;
-                case 2://俱乐部
+                case HANDLER_CLUB://俱乐部
                     Logl.e("TAG", "俱乐部json信息：" + msg.obj);
                     // Marked as fetched before parsing, so a failed parse is not retried on the
                     // next club-tab click.
@@ -308,7 +308,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
     }
 
     private void sendHttps() {
-        MyHttp.getSaishiList(handler, 0, "" + startIndex, "" + pageSize);
+        MyHttp.getSaishiList(handler, HANDLER_SAISHI, "" + startIndex, "" + pageSize);
 
     }
 
@@ -467,7 +467,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
     }
 
     private void sendSaishiHttps() {
-        MyHttp.getSaishiList(handler, 0, startIndex, pageSize);
+        MyHttp.getSaishiList(handler, HANDLER_SAISHI, startIndex, pageSize);
     }
 
     public void clickClub() {
@@ -527,7 +527,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
         // otherwise a refresh would duplicate rows.
         finalClubList.clear();
         finalClubList = new ArrayList<>();
-        MyHttp.getClubAllList(handler, 2, memberId, "0", "0");
+        MyHttp.getClubAllList(handler, HANDLER_CLUB, memberId, "0", "0");
     }
 
     public void clickMember() {
@@ -566,7 +566,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
     }
 
     private void sendMemberHttp() {
-        MyHttp.getMemberList(handler, 1);
+        MyHttp.getMemberList(handler, HANDLER_MEMBER);
     }
 
     class FuwuAdapter extends BaseAdapter {
@@ -958,24 +958,24 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
             JiaRuHolder jiaRuHolder;
             if (convertView == null) {
                 switch (viewType) {
-                    case 0:
+                    case NORMAL_WX:
                         convertView = inflater.inflate(R.layout.club_list, null);
                         clubHolder = new ClubHolder(convertView);
                         convertView.setTag(clubHolder);
                         break;
-                    case 1:
+                    case MEIJIARU:
                         convertView = inflater.inflate(R.layout.club_item_hint_1, null);
                         noJoinHolder = new NoJoinHolder();
                         convertView.setTag(noJoinHolder);
                         break;
-                    case 2:
+                    case JIARU_WX:
                         convertView = inflater.inflate(R.layout.club_item_jiaru, null);
                         jiaRuHolder = new JiaRuHolder(convertView);
                         convertView.setTag(jiaRuHolder);
 
 
                         break;
-                    case 3:
+                    case NO_MORE_DATA:
                         convertView = inflater.inflate(R.layout.club_item_hint_2, null);
                         noMoreDataHolder = new NoMoreDataHolder();
                         convertView.setTag(noMoreDataHolder);
@@ -983,16 +983,16 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                 }
             } else {
                 switch (viewType) {
-                    case 0:
+                    case NORMAL_WX:
                         clubHolder = (ClubHolder) convertView.getTag();
                         break;
-                    case 1:
+                    case MEIJIARU:
                         noJoinHolder = (NoJoinHolder) convertView.getTag();
                         break;
-                    case 2:
+                    case JIARU_WX:
                         jiaRuHolder = (JiaRuHolder) convertView.getTag();
                         break;
-                    case 3:
+                    case NO_MORE_DATA:
                         noMoreDataHolder = (NoMoreDataHolder) convertView.getTag();
                         break;
                 }
@@ -1000,7 +1000,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
             }
 
             switch (viewType) {
-                case 0://俱乐部
+                case NORMAL_WX://俱乐部
 //进行判断
                     if (position == 0) {
                         if (finalClubList.get(0).type == 0) {
@@ -1087,12 +1087,12 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                     });
                     clubHolder.club_name.setText(finalClubList.get(position).club_name);
                     break;
-                case 1:
+                case MEIJIARU:
 
                     break;
-                case 2:
+                case JIARU_WX:
                     break;
-                case 3:
+                case NO_MORE_DATA:
 
                     break;
 

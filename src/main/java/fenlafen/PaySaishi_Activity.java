@@ -144,10 +144,10 @@ public class PaySaishi_Activity extends BaseActivity implements View.OnClickList
                 if(isWeixinOrZfb==0) {
                     // The request code, 1 for WeChat and 0 for Alipay, comes back as msg.what and
                     // picks the payment screen.
-                    MyHttp.baoMing(handler,1,itemId,ids,"wx",memberId);
+                    MyHttp.baoMing(handler,BAOMING_HANDLER_1,itemId,ids,"wx",memberId);
                 }
                 else if(isWeixinOrZfb==1) {
-                    MyHttp.baoMing(handler,0,itemId,ids,"ali",memberId);
+                    MyHttp.baoMing(handler,BAOMING_HANDLER,itemId,ids,"ali",memberId);
                     Logl.e("TAG", "确实是支付宝支付");
                 }
 

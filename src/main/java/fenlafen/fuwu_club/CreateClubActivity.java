@@ -99,8 +99,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     public static final int GETPHOTO = 20;
     /**
      * Same value as SELECT_PIC_BY_PICK_PHOTO, but one is a Message.what and the other an activity
-     * request code, so they never meet. The literal 2 passed to addToWangxie and the handler's
-     * case 2 must stay equal to this.
+     * request code, so they never meet.
      */
     private static final int HANDLER_ADD_TO_WANGXIE = 2;
     private ClubDetailsRoot clubRoot;
@@ -444,7 +443,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                 if(pics==null){
                     pics="";
                 }
-                MyHttp.addToWangxie(handler, 2, et_club_name.getText().toString(), pics, clubTubiao,
+                MyHttp.addToWangxie(handler, HANDLER_ADD_TO_WANGXIE, et_club_name.getText().toString(), pics, clubTubiao,
                         et_club_zhuxi_name.getText().toString(), et_club_mishuzhang_name.getText().toString(), et_club_mishuzhang_phone.getText().toString()
                         , et_club_lianxiren_name.getText().toString(), et_club_lianxiren_phone.getText().toString(), et_club_details_address.getText().toString()
                         , "", "",et_club_jianjie.getText().toString(), chusheng_value.getText().toString(),memberId,"",clubId,clubState);
@@ -594,7 +593,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                     //回调路径
                     ShardPreferencesTool.saveshare(CreateClubActivity.this, "callback", "");
                     break;
-                case 2:
+                case HANDLER_ADD_TO_WANGXIE:
                     // Any response text containing "SUCCESS" counts as success. Anything else is
                     // parsed as RootCode and only its msg is shown.
                     if(msg.obj.toString().contains("SUCCESS")){

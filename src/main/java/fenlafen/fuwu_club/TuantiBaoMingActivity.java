@@ -198,8 +198,7 @@ public class TuantiBaoMingActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void doConfirm() {
-                            // what 1 matches NO_MONEY_HANDLER in the handler.
-                            MyHttp.baoMingNoMoney(handler, 1, gameBean.id, ids, memberId);
+                            MyHttp.baoMingNoMoney(handler, NO_MONEY_HANDLER, gameBean.id, ids, memberId);
                             dialog.dismiss();
                         }
                     });
