@@ -103,10 +103,9 @@ public class BaoMing_Record_Activity extends BaseActivity {
 		String s = "";
 		try {
 			// For example, "1500000000" becomes 1500000000000 ms.
-			long ti = (long)Long.parseLong(time)*1000;
+			long ti = Long.parseLong(time)*1000;
 			Date da = new Date(ti);
-			String xx = sdfTime.format(da);
-			s = "比赛时间：" + xx;
+			s = "比赛时间：" + sdfTime.format(da);
 		} catch (Exception e) {
 		}
 		return s;

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.syraren.tennis.AppWord;
 import com.syraren.tennis.R;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -203,8 +202,7 @@ public class Saishi_XiangQing_Activity extends BaseActivity implements View.OnCl
 
 		Date date = new Date(t1);
 
-		String jutiTime = format.format(date);
-		return jutiTime;
+		return format.format(date);
 
 	}
 
@@ -356,7 +354,7 @@ public class Saishi_XiangQing_Activity extends BaseActivity implements View.OnCl
 									Intent intent = new Intent(
 											Saishi_XiangQing_Activity.this,
 											TuantiBaoMingActivity.class);
-									intent.putExtra("game_lei", (Serializable) list.get(position));
+									intent.putExtra("game_lei", list.get(position));
 									intent.putExtra("game_title", root.gameDetails.game_name);
 									startActivity(intent);
 								}
@@ -374,7 +372,7 @@ public class Saishi_XiangQing_Activity extends BaseActivity implements View.OnCl
 									Saishi_XiangQing_Activity.this,
 									Cakan_BaoMing_Activity.class);
 
-							intent.putExtra("game_lei", (Serializable) list
+							intent.putExtra("game_lei", list
 									.get(position));
 							intent.putExtra("game_title", root.gameDetails.game_name);
 							startActivity(intent);

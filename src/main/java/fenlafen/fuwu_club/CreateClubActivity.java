@@ -152,8 +152,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         // default time zone.
         long t1 = ti*1000;
         Date date = new Date(t1);
-        String jutiTime = format.format(date);
-        return jutiTime;
+        return format.format(date);
 
     }
 
