@@ -326,7 +326,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		bt_hobby.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openSheet111(hobby_value, "单打", "双打");
+				openHobbyRoleSheet(hobby_value, "单打", "双打");
 
 			}
 		});
@@ -334,7 +334,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		bt_role_type.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openSheet111(role_type_value, "普通会员", "教练", "裁判");
+				openHobbyRoleSheet(role_type_value, "普通会员", "教练", "裁判");
 			}
 		});
 
@@ -349,7 +349,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				isChangeClick = true;
-				openSheet11("相册", "拍照");				
+				openPhotoSheet("相册", "拍照");				
 			}});
 
 		login_left.setOnClickListener(new OnClickListener() {
@@ -598,7 +598,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				doPhoto(requestCode, data);// 选择图片后读取图片的路径
 
 				break;
-			// The camera wrote to clip_temp on external storage (see selectPicFromCamera1). The
+			// The camera wrote to clip_temp on external storage (see selectPicFromCamera). The
 			// crop step reads that same fixed path.
 			case REQUEST_CODE_CAMERA://相机18
 				startCropImageActivity(this, Environment
@@ -643,7 +643,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 	private SimpleDraweeView tubiao_create_club;
 	private boolean isChangeClick = false;
 	
-	private void openSheet11(String... param) {
+	private void openPhotoSheet(String... param) {
 		this.setTheme(R.style.ActionSheetStyleIOS7);
 		ActionSheet menuView = new ActionSheet(this);
 		menuView.setCancelButtonTitle("取消");// before add items
@@ -657,7 +657,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				if(itemPosition==0){
 					pickPhoto();
 					}else{
-						selectPicFromCamera1();
+						selectPicFromCamera();
 						}
 			}
 		});
@@ -691,7 +691,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 	 * The output file name must match the path used when the REQUEST_CODE_CAMERA result comes
 	 * back.
 	 */
-	private void selectPicFromCamera1() {
+	private void selectPicFromCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(
 				MediaStore.EXTRA_OUTPUT,
@@ -714,7 +714,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 			file = new File(mpicPath);
 		}
 		Log.i("dsadwphoto", " file1==" + file.length());
-		// Reads back the "selectresource" flag written in openSheet11. It must stay a numeric
+		// Reads back the "selectresource" flag written in openPhotoSheet. It must stay a numeric
 		// string, because it is passed through Integer.parseInt.
 		String iscut = ShardPreferencesTool.getshare(activity, "selectresource", "1");
 		MyHttp.SYSTEMCONTROL(handler, SHANGCHUAN_TOUXIANG,
@@ -903,7 +903,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 	 * Used for hobby and role. The sex and document cases in the switch only matter for the titles
 	 * passed to openSheet.
 	 */
-	private void openSheet111(final TextView textView, final String... titles) {
+	private void openHobbyRoleSheet(final TextView textView, final String... titles) {
 		this.setTheme(R.style.ActionSheetStyleIOS7);
 		ActionSheet menuView = new ActionSheet(this);
 		menuView.setCancelButtonTitle("取消");// before add items

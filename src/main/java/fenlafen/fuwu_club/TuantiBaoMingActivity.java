@@ -165,7 +165,7 @@ public class TuantiBaoMingActivity extends BaseActivity implements View.OnClickL
                 if (zhuBieLists.size() == 0) {
                     return;
                 }
-                getAllIds1();
+                getSelectedIds();
 
                 if (!isDandaOrDouble) {
                     numRen = numRen * 2;
@@ -276,7 +276,7 @@ public class TuantiBaoMingActivity extends BaseActivity implements View.OnClickL
      * Callers must reset numRen first, because this only adds to it. Unlike getAllIds, the "|" in
      * pair ids is kept.
      */
-    private void getAllIds1() {
+    private void getSelectedIds() {
         ids = "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < zhuBieLists.size(); i++) {
