@@ -669,17 +669,17 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		try {
 			// Tries ACTION_GET_CONTENT first and falls back to ACTION_PICK on the media store if
 			// no app handles it.
-			Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT, null);
-			intent2.setType("image/*");
-			startActivityForResult(intent2, SELECT_PIC_BY_PICK_PHOTO);
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
+			intent.setType("image/*");
+			startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 		} catch (ActivityNotFoundException anf) {
 			anf.printStackTrace();
 			try {
-				Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-				intent2.setDataAndType(
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
+				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent2, SELECT_PIC_BY_PICK_PHOTO);
+				startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 			} // try
 			catch (Exception e) {
 				anf.printStackTrace();
@@ -1115,16 +1115,16 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				if (msg.obj.toString().contains("path")) {
 					MyDialogStyle.closeDialog();
 					timeOut = false;
-					Imagepath root2 = JsonParser.GETPATH(msg.obj + "");
+					Imagepath iconRoot = JsonParser.GETPATH(msg.obj + "");
 					Log.e("TAG", "如果跳到这里来了就OK了");
-					String url2 = HttpUrl
-							.checkUrl(root2.path);
-					Logl.e("TAG", "最终处理后的图片链接 ：" + url2);
-					clubTubiao = root2.path;
+					String iconUrl = HttpUrl
+							.checkUrl(iconRoot.path);
+					Logl.e("TAG", "最终处理后的图片链接 ：" + iconUrl);
+					clubTubiao = iconRoot.path;
 					if (clubTubiao != null) {
 					}
 
-					tubiao_create_club.setImageURI(Uri.parse(url2));
+					tubiao_create_club.setImageURI(Uri.parse(iconUrl));
 					shangchuang_club_tubiao.setVisibility(View.GONE);
 
 					ShardPreferencesTool.saveshare(AddMember_Activity.this,

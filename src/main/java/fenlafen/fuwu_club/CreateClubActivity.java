@@ -234,9 +234,9 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         // ACTION_GET_CONTENT is tried first. ACTION_PICK on the media store is used only if no
         // activity handles it.
         try{
-            Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT, null);
-            intent2.setType("image/*");
-            startActivityForResult(intent2, SELECT_PIC_BY_PICK_PHOTO);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
+            intent.setType("image/*");
+            startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
         }catch(ActivityNotFoundException e) {
             e.printStackTrace();
             try{
@@ -431,8 +431,8 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                 }
                 //组装图片地址
                 StringBuilder sb=new StringBuilder();
-                for(String xx:clubZhaopians){
-                    sb.append(xx);
+                for(String pic:clubZhaopians){
+                    sb.append(pic);
                     sb.append(",");
                 }
                 // Each URL is followed by a comma, so ["a","b"] becomes "a,b,". On reload,
@@ -575,17 +575,17 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     MyDialogStyle.closeDialog();
-                    Imagepath root1 = JsonParser.GETPATH(""+msg.obj);
+                    Imagepath iconRoot = JsonParser.GETPATH(""+msg.obj);
                     Log.e("TAG", "如果跳到这里来了就OK了");
-                    String url2 = HttpUrl.checkUrl(root1.path);
-                    Logl.e("TAG", "最终处理后的图片链接 ：" + url2);
+                    String iconUrl = HttpUrl.checkUrl(iconRoot.path);
+                    Logl.e("TAG", "最终处理后的图片链接 ：" + iconUrl);
                     // The raw server path is what gets submitted as the icon. Only the displayed
                     // URI goes through checkUrl. Photos in the grid are instead stored after
                     // checkUrl.
-                    clubTubiao = root1.path;
+                    clubTubiao = iconRoot.path;
                     if(clubTubiao!=null){
                     }
-                    tubiao_create_club.setImageURI(Uri.parse(url2));
+                    tubiao_create_club.setImageURI(Uri.parse(iconUrl));
                     shangchuang_club_tubiao.setVisibility(View.GONE);
                     ShardPreferencesTool.saveshare(CreateClubActivity.this, "loadpictype", "");
                     MyDialogStyle.closeDialog();
@@ -678,8 +678,8 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
             // Entries come either from the server's comma-separated pic string or from uploads.
             // Both go through checkUrl before display.
             if(clubZhaopians.get(position)!=null){
-                String ssss = HttpUrl.checkUrl(clubZhaopians.get(position));
-                holder.draweeView.setImageURI(Uri.parse(ssss));
+                String url = HttpUrl.checkUrl(clubZhaopians.get(position));
+                holder.draweeView.setImageURI(Uri.parse(url));
             }
             return convertView;
         }

@@ -201,10 +201,10 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         // Failure reply: the server's msg is shown only when it supplied one.
-                        RootCode root1 = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
+                        RootCode rootCode = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
                         });
-                        if (root1.msg != null) {
-                            Toast.makeText(MemberDetailsActivity.this, root1.msg, Toast.LENGTH_SHORT).show();
+                        if (rootCode.msg != null) {
+                            Toast.makeText(MemberDetailsActivity.this, rootCode.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -214,10 +214,10 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
                         showToast("移除成功");
                         setChengyuanResult();
                     } else {
-                        RootCode root1 = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
+                        RootCode rootCode = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
                         });
-                        if (root1.msg != null) {
-                            Toast.makeText(MemberDetailsActivity.this, root1.msg, Toast.LENGTH_SHORT).show();
+                        if (rootCode.msg != null) {
+                            Toast.makeText(MemberDetailsActivity.this, rootCode.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -231,10 +231,10 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
                         member_set_guanli.setText("取消管理权限");
                         member.role = 1;
                     } else {
-                        RootCode root1 = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
+                        RootCode rootCode = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
                         });
-                        if (root1.msg != null) {
-                            Toast.makeText(MemberDetailsActivity.this, root1.msg, Toast.LENGTH_SHORT).show();
+                        if (rootCode.msg != null) {
+                            Toast.makeText(MemberDetailsActivity.this, rootCode.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -249,10 +249,10 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
                         member_set_guanli.setText("添加为管理员");
                         member.role = 0;
                     } else {
-                        RootCode root1 = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
+                        RootCode rootCode = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
                         });
-                        if (root1.msg != null) {
-                            Toast.makeText(MemberDetailsActivity.this, root1.msg, Toast.LENGTH_SHORT).show();
+                        if (rootCode.msg != null) {
+                            Toast.makeText(MemberDetailsActivity.this, rootCode.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -329,8 +329,8 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!isKong(userInfo.portrait_path)) {
-            String ssss = HttpUrl.checkUrl(userInfo.portrait_path);
-            member_icon.setImageURI(Uri.parse(ssss));
+            String url = HttpUrl.checkUrl(userInfo.portrait_path);
+            member_icon.setImageURI(Uri.parse(url));
         }
 
 

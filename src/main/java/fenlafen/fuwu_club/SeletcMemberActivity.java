@@ -350,8 +350,8 @@ public class SeletcMemberActivity extends BaseActivity implements OnClickListene
                 holder.cy_jssp.setText("");
             }
             if (userLists.get(position).portrait_path != null) {
-                String sssss = HttpUrl.checkUrl(userLists.get(position).portrait_path);
-                holder.cy_icon.setImageURI(Uri.parse(sssss));
+                String url = HttpUrl.checkUrl(userLists.get(position).portrait_path);
+                holder.cy_icon.setImageURI(Uri.parse(url));
             } else {
                 holder.cy_icon.setImageURI(null);
             }

@@ -350,24 +350,24 @@ public class TuantiBaoMingActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (resultCode == RESULT_XIUGAI) {
                 Logl.e("TAG", "此处为修改");
-                ArrayList<UserList> fanHuiLists1 = (ArrayList<UserList>) data.getSerializableExtra("fanhui_lists");
+                ArrayList<UserList> fanHuiLists = (ArrayList<UserList>) data.getSerializableExtra("fanhui_lists");
                 // The replacement keeps the old row's number, position + 1.
                 if (xiugai_position != -1) {
                     if (isDandaOrDouble) {
                         UserZhuBie zhuXiugai = new UserZhuBie();
-                        UserList userXiugai = fanHuiLists1.get(0);
+                        UserList userXiugai = fanHuiLists.get(0);
                         zhuXiugai.xulie = xiugai_position + 1;
                         zhuXiugai.namePhone = userXiugai.user_name + "    " + userXiugai.phnumber;
                         zhuXiugai.userId = userXiugai.id;
                         zhuBieLists.set(xiugai_position, zhuXiugai);
                     } else {
-                        Logl.e("TAG", "双打修改:" + fanHuiLists1.get(0).user_name);
-                        UserZhuBie zhuShuang1 = new UserZhuBie();
-                        zhuShuang1.xulie = xiugai_position + 1;
-                        zhuShuang1.userId = fanHuiLists1.get(0).id + "|" + fanHuiLists1.get(1).id;
-                        zhuShuang1.namePhone = fanHuiLists1.get(0).user_name + "    " + fanHuiLists1.get(0).phnumber + "\n" + fanHuiLists1.get(1).user_name + "    " + fanHuiLists1.get(1).phnumber;
+                        Logl.e("TAG", "双打修改:" + fanHuiLists.get(0).user_name);
+                        UserZhuBie zhuShuang = new UserZhuBie();
+                        zhuShuang.xulie = xiugai_position + 1;
+                        zhuShuang.userId = fanHuiLists.get(0).id + "|" + fanHuiLists.get(1).id;
+                        zhuShuang.namePhone = fanHuiLists.get(0).user_name + "    " + fanHuiLists.get(0).phnumber + "\n" + fanHuiLists.get(1).user_name + "    " + fanHuiLists.get(1).phnumber;
                         Logl.e("TAG", "Lists到这里应该是设置了的");
-                        zhuBieLists.set(xiugai_position, zhuShuang1);
+                        zhuBieLists.set(xiugai_position, zhuShuang);
                     }
                 }
             }
