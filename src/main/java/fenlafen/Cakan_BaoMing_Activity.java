@@ -147,8 +147,7 @@ public class Cakan_BaoMing_Activity extends Activity {
             }
             CakanHolder holder=(CakanHolder)convertView.getTag();
             // Row numbers start at 1, so position 0 shows "1".
-            int xx=position+1;
-            holder.xuhao.setText(""+xx);
+            holder.xuhao.setText(""+(position+1));
             holder.member.setText(list.get(position).user_name);
             holder.time.setText(getShijiTime(list.get(position).apply_time));
             return convertView;

@@ -227,10 +227,10 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                                 }
                                 finalClubList.addAll(clubRoot.apply_list);
                             } else {
-                                finalClubList.add(new FinalClub(2, 1));
+                                finalClubList.add(new FinalClub(JIARU_WX, 1));
                             }
                         } else {
-                            finalClubList.add(new FinalClub(2, 1));
+                            finalClubList.add(new FinalClub(JIARU_WX, 1));
                         }
 
                         if (clubRoot.join_list != null) {
@@ -240,10 +240,10 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                                 }
                                 finalClubList.addAll(clubRoot.join_list);
                             } else {
-                                finalClubList.add(new FinalClub(1, 2));
+                                finalClubList.add(new FinalClub(MEIJIARU, 2));
                             }
                         } else {
-                            finalClubList.add(new FinalClub(1, 2));
+                            finalClubList.add(new FinalClub(MEIJIARU, 2));
                         }
                         // club_list entries keep the clubType they were parsed with. ClubAdapter
                         // shows the "网协俱乐部" header for clubType 0.
@@ -252,11 +252,11 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                                 finalClubList.addAll(clubRoot.club_list);
                             } else {
                                 //空提示
-                                finalClubList.add(new FinalClub(3, 0));
+                                finalClubList.add(new FinalClub(NO_MORE_DATA, 0));
                             }
                         } else {
                             //空提示
-                            finalClubList.add(new FinalClub(3, 0));
+                            finalClubList.add(new FinalClub(NO_MORE_DATA, 0));
                         }
 
                         if (clubAdapter != null) {
@@ -1003,7 +1003,7 @@ public class Fuwu_Main extends Fragment implements View.OnClickListener {
                 case NORMAL_WX://俱乐部
 //进行判断
                     if (position == 0) {
-                        if (finalClubList.get(0).type == 0) {
+                        if (finalClubList.get(0).type == NORMAL_WX) {
                             clubHolder.club_hint_title.setVisibility(View.VISIBLE);
                             clubHolder.club_hint_title.setText("我创建的俱乐部");
                             clubHolder.club_item_position_icon.setTextSize(14);
