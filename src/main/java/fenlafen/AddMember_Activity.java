@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -325,7 +326,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		bt_hobby.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openSheet111(hobby_value, "单打", "双打");
+				openHobbyRoleSheet(hobby_value, "单打", "双打");
 
 			}
 		});
@@ -333,7 +334,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		bt_role_type.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				openSheet111(role_type_value, "普通会员", "教练", "裁判");
+				openHobbyRoleSheet(role_type_value, "普通会员", "教练", "裁判");
 			}
 		});
 
@@ -348,7 +349,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				isChangeClick = true;
-				openSheet11("相册", "拍照");				
+				openPhotoSheet("相册", "拍照");				
 			}});
 
 		login_left.setOnClickListener(new OnClickListener() {
@@ -394,7 +395,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				finish();
 			}
 		});
-		titlePopup = new TitlePopup(this, -2, -2);
+		titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titlePopup.setAnimationStyle(R.style.DataSheetAnimation);
 		
 		int num = title.length;
@@ -597,7 +598,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				doPhoto(requestCode, data);// 选择图片后读取图片的路径
 
 				break;
-			// The camera wrote to clip_temp on external storage (see selectPicFromCamera1). The
+			// The camera wrote to clip_temp on external storage (see selectPicFromCamera). The
 			// crop step reads that same fixed path.
 			case REQUEST_CODE_CAMERA://相机18
 				startCropImageActivity(this, Environment
@@ -642,7 +643,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 	private SimpleDraweeView tubiao_create_club;
 	private boolean isChangeClick = false;
 	
-	private void openSheet11(String... param) {
+	private void openPhotoSheet(String... param) {
 		this.setTheme(R.style.ActionSheetStyleIOS7);
 		ActionSheet menuView = new ActionSheet(this);
 		menuView.setCancelButtonTitle("取消");// before add items
@@ -656,7 +657,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				if(itemPosition==0){
 					pickPhoto();
 					}else{
-						selectPicFromCamera1();
+						selectPicFromCamera();
 						}
 			}
 		});
@@ -668,17 +669,17 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		try {
 			// Tries ACTION_GET_CONTENT first and falls back to ACTION_PICK on the media store if
 			// no app handles it.
-			Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT, null);
-			intent2.setType("image/*");
-			startActivityForResult(intent2, SELECT_PIC_BY_PICK_PHOTO);
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
+			intent.setType("image/*");
+			startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 		} catch (ActivityNotFoundException anf) {
 			anf.printStackTrace();
 			try {
-				Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-				intent2.setDataAndType(
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
+				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent2, SELECT_PIC_BY_PICK_PHOTO);
+				startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 			} // try
 			catch (Exception e) {
 				anf.printStackTrace();
@@ -690,7 +691,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 	 * The output file name must match the path used when the REQUEST_CODE_CAMERA result comes
 	 * back.
 	 */
-	private void selectPicFromCamera1() {
+	private void selectPicFromCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(
 				MediaStore.EXTRA_OUTPUT,
@@ -713,7 +714,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 			file = new File(mpicPath);
 		}
 		Log.i("dsadwphoto", " file1==" + file.length());
-		// Reads back the "selectresource" flag written in openSheet11. It must stay a numeric
+		// Reads back the "selectresource" flag written in openPhotoSheet. It must stay a numeric
 		// string, because it is passed through Integer.parseInt.
 		String iscut = ShardPreferencesTool.getshare(activity, "selectresource", "1");
 		MyHttp.SYSTEMCONTROL(handler, SHANGCHUAN_TOUXIANG,
@@ -902,7 +903,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 	 * Used for hobby and role. The sex and document cases in the switch only matter for the titles
 	 * passed to openSheet.
 	 */
-	private void openSheet111(final TextView textView, final String... titles) {
+	private void openHobbyRoleSheet(final TextView textView, final String... titles) {
 		this.setTheme(R.style.ActionSheetStyleIOS7);
 		ActionSheet menuView = new ActionSheet(this);
 		menuView.setCancelButtonTitle("取消");// before add items
@@ -1114,16 +1115,16 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 				if (msg.obj.toString().contains("path")) {
 					MyDialogStyle.closeDialog();
 					timeOut = false;
-					Imagepath root2 = JsonParser.GETPATH(msg.obj + "");
+					Imagepath iconRoot = JsonParser.GETPATH(msg.obj + "");
 					Log.e("TAG", "如果跳到这里来了就OK了");
-					String url2 = HttpUrl
-							.checkUrl(root2.path);
-					Logl.e("TAG", "最终处理后的图片链接 ：" + url2);
-					clubTubiao = root2.path;
+					String iconUrl = HttpUrl
+							.checkUrl(iconRoot.path);
+					Logl.e("TAG", "最终处理后的图片链接 ：" + iconUrl);
+					clubTubiao = iconRoot.path;
 					if (clubTubiao != null) {
 					}
 
-					tubiao_create_club.setImageURI(Uri.parse(url2));
+					tubiao_create_club.setImageURI(Uri.parse(iconUrl));
 					shangchuang_club_tubiao.setVisibility(View.GONE);
 
 					ShardPreferencesTool.saveshare(AddMember_Activity.this,

@@ -99,8 +99,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
     public static final int GETPHOTO = 20;
     /**
      * Same value as SELECT_PIC_BY_PICK_PHOTO, but one is a Message.what and the other an activity
-     * request code, so they never meet. The literal 2 passed to addToWangxie and the handler's
-     * case 2 must stay equal to this.
+     * request code, so they never meet.
      */
     private static final int HANDLER_ADD_TO_WANGXIE = 2;
     private ClubDetailsRoot clubRoot;
@@ -153,8 +152,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         // default time zone.
         long t1 = ti*1000;
         Date date = new Date(t1);
-        String jutiTime = format.format(date);
-        return jutiTime;
+        return format.format(date);
 
     }
 
@@ -236,9 +234,9 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         // ACTION_GET_CONTENT is tried first. ACTION_PICK on the media store is used only if no
         // activity handles it.
         try{
-            Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT, null);
-            intent2.setType("image/*");
-            startActivityForResult(intent2, SELECT_PIC_BY_PICK_PHOTO);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
+            intent.setType("image/*");
+            startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
         }catch(ActivityNotFoundException e) {
             e.printStackTrace();
             try{
@@ -433,8 +431,8 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                 }
                 //组装图片地址
                 StringBuilder sb=new StringBuilder();
-                for(String xx:clubZhaopians){
-                    sb.append(xx);
+                for(String pic:clubZhaopians){
+                    sb.append(pic);
                     sb.append(",");
                 }
                 // Each URL is followed by a comma, so ["a","b"] becomes "a,b,". On reload,
@@ -444,7 +442,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                 if(pics==null){
                     pics="";
                 }
-                MyHttp.addToWangxie(handler, 2, et_club_name.getText().toString(), pics, clubTubiao,
+                MyHttp.addToWangxie(handler, HANDLER_ADD_TO_WANGXIE, et_club_name.getText().toString(), pics, clubTubiao,
                         et_club_zhuxi_name.getText().toString(), et_club_mishuzhang_name.getText().toString(), et_club_mishuzhang_phone.getText().toString()
                         , et_club_lianxiren_name.getText().toString(), et_club_lianxiren_phone.getText().toString(), et_club_details_address.getText().toString()
                         , "", "",et_club_jianjie.getText().toString(), chusheng_value.getText().toString(),memberId,"",clubId,clubState);
@@ -577,24 +575,24 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     MyDialogStyle.closeDialog();
-                    Imagepath root1 = JsonParser.GETPATH(""+msg.obj);
+                    Imagepath iconRoot = JsonParser.GETPATH(""+msg.obj);
                     Log.e("TAG", "如果跳到这里来了就OK了");
-                    String url2 = HttpUrl.checkUrl(root1.path);
-                    Logl.e("TAG", "最终处理后的图片链接 ：" + url2);
+                    String iconUrl = HttpUrl.checkUrl(iconRoot.path);
+                    Logl.e("TAG", "最终处理后的图片链接 ：" + iconUrl);
                     // The raw server path is what gets submitted as the icon. Only the displayed
                     // URI goes through checkUrl. Photos in the grid are instead stored after
                     // checkUrl.
-                    clubTubiao = root1.path;
+                    clubTubiao = iconRoot.path;
                     if(clubTubiao!=null){
                     }
-                    tubiao_create_club.setImageURI(Uri.parse(url2));
+                    tubiao_create_club.setImageURI(Uri.parse(iconUrl));
                     shangchuang_club_tubiao.setVisibility(View.GONE);
                     ShardPreferencesTool.saveshare(CreateClubActivity.this, "loadpictype", "");
                     MyDialogStyle.closeDialog();
                     //回调路径
                     ShardPreferencesTool.saveshare(CreateClubActivity.this, "callback", "");
                     break;
-                case 2:
+                case HANDLER_ADD_TO_WANGXIE:
                     // Any response text containing "SUCCESS" counts as success. Anything else is
                     // parsed as RootCode and only its msg is shown.
                     if(msg.obj.toString().contains("SUCCESS")){
@@ -680,8 +678,8 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
             // Entries come either from the server's comma-separated pic string or from uploads.
             // Both go through checkUrl before display.
             if(clubZhaopians.get(position)!=null){
-                String ssss = HttpUrl.checkUrl(clubZhaopians.get(position));
-                holder.draweeView.setImageURI(Uri.parse(ssss));
+                String url = HttpUrl.checkUrl(clubZhaopians.get(position));
+                holder.draweeView.setImageURI(Uri.parse(url));
             }
             return convertView;
         }
