@@ -240,10 +240,10 @@ public class Main_Center_Click extends Activity implements View.OnClickListener{
 							req.scene = 1;
 							api.sendReq(req);
 						}else{
-							Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",0).show();
+							Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",0).show();
+						Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",Toast.LENGTH_SHORT).show();
 					}
 					AppWord.canshare=true;
 					return;

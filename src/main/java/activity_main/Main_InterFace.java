@@ -694,7 +694,7 @@ public class Main_InterFace extends FragmentActivity{
 		//=================分割线================上面为点击事件
 		try { // 当返回键按下时隐藏输入框
 			// A NullPointerException here covers the case where no view has focus.
-			InputMethodManager im = (InputMethodManager)getSystemService("input_method");
+			InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			im.hideSoftInputFromWindow(getCurrentFocus()
 					.getApplicationWindowToken(), 0);
 		} catch (NullPointerException e) {
@@ -719,7 +719,7 @@ public class Main_InterFace extends FragmentActivity{
 		// Two presses within 2000 ms finish the activity. mExitTime starts at 0, so the first
 		// press always shows the toast.
 		if (System.currentTimeMillis() - mExitTime > 2000) {   
-        	Toast.makeText(Main_InterFace.this, "再按一次退出程序", 0).show();
+        	Toast.makeText(Main_InterFace.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             mExitTime = System.currentTimeMillis();
         } else { 
         	finish();
@@ -855,10 +855,10 @@ public class Main_InterFace extends FragmentActivity{
 						public void run() {
 							if (error == -1023) {
 								// 显示帐号已经被移除
-								Toast.makeText(Main_InterFace.this, "帐号已经被移除", 1).show();
+								Toast.makeText(Main_InterFace.this, "帐号已经被移除", Toast.LENGTH_LONG).show();
 							} else if (error == -1014) {
 								// 显示帐号在其他设备登陆
-								Toast.makeText(Main_InterFace.this, "帐号在其他设备登录,即将退出登录！", 1).show();
+								Toast.makeText(Main_InterFace.this, "帐号在其他设备登录,即将退出登录！", Toast.LENGTH_LONG).show();
 								try {
 									FragmentManager FM=getSupportFragmentManager();
 									Mine_Main_Text mine_main_text=(Mine_Main_Text)FM.findFragmentByTag("Mine_Main_Text");

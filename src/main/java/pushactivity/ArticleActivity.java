@@ -83,8 +83,7 @@ public class ArticleActivity extends FragmentActivity {
 		case 6:
 			String msg = getIntent().getStringExtra("msg");
 			MyLog.L("pushmsgurl="+msg);
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(ArticleActivity.this, msg, 1).show();
+			Toast.makeText(ArticleActivity.this, msg, Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		default:
