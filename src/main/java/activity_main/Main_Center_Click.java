@@ -191,8 +191,7 @@ public class Main_Center_Click extends Activity implements View.OnClickListener{
 					outurl="http://"+outurl;
 				}
 				String itemid=UUID.randomUUID().toString().replaceAll("-","");
-				String uuuurl="&send_id="+UUID.randomUUID().toString().replaceAll("-","");
-                outurl=outurl+uuuurl;
+                outurl=outurl+"&send_id="+UUID.randomUUID().toString().replaceAll("-","");
 				// Position 6 sends the page to Alipay without a transaction or scene.
 				if(position==6){
 					Log.e("TAG", "已跳到支付宝");

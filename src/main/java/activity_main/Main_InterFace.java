@@ -243,8 +243,7 @@ public class Main_InterFace extends FragmentActivity{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// This is the width in pixels for the current orientation, read once in onCreate.
-		int mScreenWidth = dm.widthPixels;// 获取分辨率宽度
-		return mScreenWidth ;
+		return dm.widthPixels;// 获取分辨率宽度
 	}
 	
 	

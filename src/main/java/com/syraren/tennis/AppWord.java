@@ -560,8 +560,7 @@ public class AppWord extends Application {
                 bout.write(buf, 0, length);
             }
             byte[] content = bout.toByteArray();
-            String str = new String(content, "UTF-8");
-            return str;
+            return new String(content, "UTF-8");
         } catch (Exception e) {
         } finally {
             try {
@@ -588,8 +587,7 @@ public class AppWord extends Application {
                 bout.write(buf, 0, length);
             }
             byte[] content = bout.toByteArray();
-            String str = new String(content, "UTF-8");
-            return str;
+            return new String(content, "UTF-8");
         } catch (Exception e) {
             // 读取失败时才关闭传入的流
             try {
