@@ -34,7 +34,7 @@ public class Loading_Pager_Adapter extends PagerAdapter {
     /**
      * Message code for one countdown tick of the skip circle.
      */
-    private static final int HTAP = 0x123;
+    private static final int TICK = 0x123;
     /**
      * Each tick advances the circle of the page on screen by one and schedules the next tick 250 ms
      * later until progress reaches time. Once the skip flag is set, no further tick is scheduled, so
@@ -43,7 +43,7 @@ public class Loading_Pager_Adapter extends PagerAdapter {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == HTAP) {
+            if (msg.what == TICK) {
                 if (!isSkipClicked) {
                     skipAdCircle = (SkipAdCircle) data.get(pager.getCurrentItem())
                             .findViewById(R.id.skip_circle);
@@ -51,7 +51,7 @@ public class Loading_Pager_Adapter extends PagerAdapter {
                     skipAdCircle.setProgress(++p);
                     Log.e("TAG", "是否mHandler能收到消息");
                     if(p < time){
-                        mHandler.sendEmptyMessageDelayed(HTAP, 250);
+                        mHandler.sendEmptyMessageDelayed(TICK, 250);
                     }
                 }
             }
@@ -92,8 +92,8 @@ public class Loading_Pager_Adapter extends PagerAdapter {
         skipAdCircle = (SkipAdCircle) (v.findViewById(R.id.skip_circle));
         skipAdCircle.setMax(time);
         // One tick chain at a time: a page instantiated while a tick is pending starts none.
-        if (!mHandler.hasMessages(HTAP)) {
-            mHandler.sendEmptyMessageDelayed(HTAP, 1000);
+        if (!mHandler.hasMessages(TICK)) {
+            mHandler.sendEmptyMessageDelayed(TICK, 1000);
         }
         skipAdCircle.setOnClickListener(new View.OnClickListener() {
             @Override
