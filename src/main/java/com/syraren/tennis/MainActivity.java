@@ -190,13 +190,13 @@ public class MainActivity extends FragmentActivity {
                     af.ShowFrament(MainActivity.this, R.id.app_main_fra, new Main());
                     break;
                 case 99:
-                    sendToast();
+                    onRequestFailed();
                     break;
             }
         }
     };
 
-    private void sendToast() {
+    private void onRequestFailed() {
         if (ShardPreferencesTool.getshare(this, "baseConfig", "") != "") {// 基本配置已经请求过就走它的
             addView(1);
         } else {// 没走成功，就开线程
