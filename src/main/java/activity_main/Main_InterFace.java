@@ -408,13 +408,13 @@ public class Main_InterFace extends FragmentActivity{
         return flag;  
     }
 	
-	private void sendMyHttp(FragmentActivity activity, String mpicPath,int scan) {
+	private void sendMyHttp(FragmentActivity activity, String mpicPath,int requestCode) {
 		File file =null;
 		// Picked photos and crop results go through PicturePress, and a picked video is sent as
 		// the file itself. Any other code leaves file null.
-		if(scan == SELECT_PIC_BY_PICK_PHOTO || scan==GETPHOTO){
+		if(requestCode == SELECT_PIC_BY_PICK_PHOTO || requestCode==GETPHOTO){
 			file=PicturePress.bitmapToString(mpicPath);
-		}else if( scan == SELECT_PIC_BY_PICK_VIDEO){
+		}else if( requestCode == SELECT_PIC_BY_PICK_VIDEO){
 			file = new File(mpicPath);
 		}
 		
