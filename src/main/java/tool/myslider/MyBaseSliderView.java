@@ -64,7 +64,7 @@ public abstract class MyBaseSliderView extends BaseSliderView {
 
     // the context this slide was created with
     protected Context mContext;
-    private Boolean TYPE;// 判断是否是广告
+    private Boolean isGuangGao;// 判断是否是广告
 
     /**
      * constructor
@@ -124,8 +124,8 @@ public abstract class MyBaseSliderView extends BaseSliderView {
         return this;
     }
 
-    public MyBaseSliderView setisGG(Boolean TYPE) {
-        this.TYPE = TYPE;
+    public MyBaseSliderView setisGG(Boolean isGuangGao) {
+        this.isGuangGao = isGuangGao;
         return this;
     }
 
@@ -220,7 +220,7 @@ public abstract class MyBaseSliderView extends BaseSliderView {
         return mDescription;
     }
     public Boolean isGG(){
-        return TYPE;
+        return isGuangGao;
     }
 
     public Context getActivity() {
