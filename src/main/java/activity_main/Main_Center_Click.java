@@ -191,8 +191,7 @@ public class Main_Center_Click extends Activity implements View.OnClickListener{
 					outurl="http://"+outurl;
 				}
 				String itemid=UUID.randomUUID().toString().replaceAll("-","");
-				String uuuurl="&send_id="+UUID.randomUUID().toString().replaceAll("-","");
-                outurl=outurl+uuuurl;
+                outurl=outurl+"&send_id="+UUID.randomUUID().toString().replaceAll("-","");
 				// Position 6 sends the page to Alipay without a transaction or scene.
 				if(position==6){
 					Log.e("TAG", "已跳到支付宝");
@@ -240,10 +239,10 @@ public class Main_Center_Click extends Activity implements View.OnClickListener{
 							req.scene = 1;
 							api.sendReq(req);
 						}else{
-							Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",0).show();
+							Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",0).show();
+						Toast.makeText(Main_Center_Click.this,"版本过低，暂时无法分享到生活圈",Toast.LENGTH_SHORT).show();
 					}
 					AppWord.canshare=true;
 					return;
