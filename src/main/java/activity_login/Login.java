@@ -81,7 +81,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				// "L10007" is checked before thCheck, so this reply gets its own toast and never
 				// reaches the other branches.
 				if (msg.obj.toString().contains("L10007")) {
-					Toast.makeText(Login.this, "账户或者密码错误", 0).show();
+					Toast.makeText(Login.this, "账户或者密码错误", Toast.LENGTH_SHORT).show();
 
 				} else if (JsonParser.thCheck((String) msg.obj)) {
 					// The stored user gets the saved openId added before the first "}". For
@@ -94,14 +94,14 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					// saveUser is given what 1, so case 1 runs after the user has been stored.
 					HttpLoginReturn.saveUser(root, Login.this, handler, 1);
 
-					Toast.makeText(Login.this, "登录成功", 0).show();
+					Toast.makeText(Login.this, "登录成功", Toast.LENGTH_SHORT).show();
 
 				} else {
 					Logl.e("TAG", "到底跳到else里面来了没有？");
 					RootCode root = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
 					});
 					if (root.msg != null) {
-						Toast.makeText(Login.this, root.msg, 0).show();
+						Toast.makeText(Login.this, root.msg, Toast.LENGTH_SHORT).show();
 					}
 					// A failed login clears openId, so a later success does not attach a stale
 					// one.

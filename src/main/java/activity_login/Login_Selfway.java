@@ -83,14 +83,14 @@ public class Login_Selfway extends BaseActivity
 					HttpLoginReturn.saveUser(root, Login_Selfway.this,
 							handler, 1);
 
-					Toast.makeText(Login_Selfway.this, "登录成功", 0).show();
+					Toast.makeText(Login_Selfway.this, "登录成功", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
 					// A failed login clears openId, so the next attempt does not append an old id.
 					ShardPreferencesTool.saveshare(Login_Selfway.this,
 							"openId", "");
-					Toast.makeText(Login_Selfway.this, "登录失败", 0).show();
+					Toast.makeText(Login_Selfway.this, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else if (msg.what == 1)

@@ -73,7 +73,7 @@ public class WangjiMama extends Activity {
 
 				String phone = etPhone.getText().toString();
 				if (TextUtils.isEmpty(phone)) {
-					Toast.makeText(WangjiMama.this, "手机号不能为空", 0).show();
+					Toast.makeText(WangjiMama.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				} else if (!Consts.isMobileNO(etPhone.getText().toString())) {
 					showToast("请输入正确格式的手机号");
 				} else {
@@ -93,13 +93,13 @@ public class WangjiMama extends Activity {
 		tvWancheng.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etPhone.getText().toString())) {
-					Toast.makeText(WangjiMama.this, "手机号不能为空", 0).show();
+					Toast.makeText(WangjiMama.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(etYanzheng.getText().toString())) {
-					Toast.makeText(WangjiMama.this, "验证码不能为空", 0).show();
+					Toast.makeText(WangjiMama.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(etNewmima.getText().toString())) {
-					Toast.makeText(WangjiMama.this, "密码不能为空", 0).show();
+					Toast.makeText(WangjiMama.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(etQuerennewmima.getText().toString())) {
-					Toast.makeText(WangjiMama.this, "密码不能为空", 0).show();
+					Toast.makeText(WangjiMama.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (!etNewmima.getText().toString().equals(etQuerennewmima.getText().toString())) {
 					showToast("两次密码不一致");
 				} else if (etNewmima.getText().toString().length() < 6) {
@@ -146,8 +146,7 @@ public class WangjiMama extends Activity {
 	}
 
 	private void showToast(String toastStr) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, toastStr, 0).show();
+		Toast.makeText(this, toastStr, Toast.LENGTH_SHORT).show();
 	}
 
 	Handler handler = new Handler() {

@@ -94,6 +94,6 @@ public class WanshanActivity extends BaseActivity {
 	};
 
 	private void showToast(String toastStr) {
-		Toast.makeText(this, toastStr, 0).show();
+		Toast.makeText(this, toastStr, Toast.LENGTH_SHORT).show();
 	}
 }
