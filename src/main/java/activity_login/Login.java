@@ -367,8 +367,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					Toast.makeText(this, "正在登录请稍候", Toast.LENGTH_SHORT).show();
 				}
 			} else if (AppWord.isSocialLogin) {
-				// flag makes onDestroy select bottom tab 0 instead of 1.
-				flag = true;
+				// closedWithoutLogin makes onDestroy select bottom tab 0 instead of 1.
+				closedWithoutLogin = true;
 				finish();
 			} else {
 				finish();
@@ -431,7 +431,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	public void onBackPressed() {
 		AddNewWebView.Close();
 		// Backing out counts like a skip for the tab choice in onDestroy.
-		flag = true;
+		closedWithoutLogin = true;
 		if (!ShardPreferencesTool.getshare(this, "iswebintent", false)) {
 			ShardPreferencesTool.saveshare(this, "iswebintent", false);
 		}
@@ -463,12 +463,12 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		}
 
 		// Social login mode ends with this screen. The main screen goes to tab 1 unless the user
-		// backed out or skipped (flag), in which case it goes to tab 0.
+		// backed out or skipped (closedWithoutLogin), in which case it goes to tab 0.
 		if (AppWord.isSocialLogin) {
 			AppWord.isSocialLogin = false;
 			if (AppWord.MainActivity != null) {
 				RadioGroupDown BottomBar = (RadioGroupDown) AppWord.MainActivity.getSupportFragmentManager().findFragmentByTag("BottomBar");
-				if (BottomBar != null && !flag) {
+				if (BottomBar != null && !closedWithoutLogin) {
 					BottomBar.checkid(1);
 				} else if (BottomBar != null) {
 					BottomBar.checkid(0);
@@ -477,7 +477,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	Boolean flag = false;
+	Boolean closedWithoutLogin = false;
 
 	@Override
 	public void onResume() {

@@ -189,7 +189,7 @@ public class Login_Selfway extends BaseActivity
 	 */
 	final UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.login");
-	Boolean flag = false;
+	Boolean closedWithoutLogin = false;
 
 	@Override
 	public void onClick(View v)
@@ -277,9 +277,9 @@ public class Login_Selfway extends BaseActivity
 				}
 				else if (AppWord.isSocialLogin)
 				{
-					// A true flag means the screen closed without a login, so onDestroy selects
+					// The screen closes without a login, so onDestroy selects
 					// bottom tab 0 instead of 1.
-					flag = true;
+					closedWithoutLogin = true;
 					finish();
 				}
 				else
@@ -314,7 +314,7 @@ public class Login_Selfway extends BaseActivity
 	{
 		AddNewWebView.Close();
 
-		flag = true;
+		closedWithoutLogin = true;
 
 		if (!ShardPreferencesTool.getshare(Login_Selfway.this,
 				"iswebintent", false))
@@ -354,7 +354,7 @@ public class Login_Selfway extends BaseActivity
 		{
 		}
 
-		// Each close consumes the social-login flag. If a login finished, flag stays false and tab
+		// Each close consumes the social-login flag. If a login finished, closedWithoutLogin stays false and tab
 		// 1 is checked; otherwise tab 0.
 		if (AppWord.isSocialLogin)
 		{
@@ -364,7 +364,7 @@ public class Login_Selfway extends BaseActivity
 				RadioGroupDown BottomBar = (RadioGroupDown) AppWord.MainActivity
 						.getSupportFragmentManager().findFragmentByTag(
 								"BottomBar");
-				if (BottomBar != null && !flag)
+				if (BottomBar != null && !closedWithoutLogin)
 				{
 					BottomBar.checkid(1);
 				}

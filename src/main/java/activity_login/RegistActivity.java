@@ -163,7 +163,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				// 0 is a countdown tick and 1 is countdown end. 2 is the phone-registered reply
 				// and 4 is the code-check reply. Replies sent with what 3 are not handled.
 				case 0 :
-					tvSend.setText(ti + " 秒后重试");
+					tvSend.setText(secondsLeft + " 秒后重试");
 					break;
 				case 1 :
 					tvSend.setTextColor(tsBlackColor);
@@ -213,7 +213,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * and changSendUI makes a new one. It is set only while a countdown runs.
 	 */
 	private Timer timer;
-	private int ti = 60;
+	private int secondsLeft = 60;
 	private String textPhone = "";
 
 	/**
@@ -225,7 +225,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		{
 			timer = new Timer();
 		}
-		ti = 60;
+		secondsLeft = 60;
 		tvSend.setTextColor(tsGreyColor);
 		// This runs at once and then every 1000 ms on the timer thread, and the UI is changed only
 		// through the handler. Starting from 60, the first tick shows 59. "0" shows after about a
@@ -234,8 +234,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		{
 			public void run()
 			{
-				ti--;
-				if (ti >= 0)
+				secondsLeft--;
+				if (secondsLeft >= 0)
 				{
 					handler.sendEmptyMessage(0);
 				}

@@ -75,13 +75,13 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 
 		// 如果是收到的消息区分相反位置
 		if (message.direct == Direct.RECEIVE) {
-			// Received messages draw the icon on the left (flag true) and sent ones on the right
-			// (flag false); update relies on this flag.
+			// Received messages draw the icon on the left (isReceived true) and sent ones on the right
+			// (isReceived false); update relies on this flag.
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 					R.mipmap.chatfrom_voice_playing, 0, 0, 0);
-			flag = true;
+			isReceived = true;
 		} else {
-			flag = false;
+			isReceived = false;
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.mipmap.chatto_voice_playing, 0);
 		}
@@ -102,12 +102,12 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			mHandler.postDelayed(mPollTask, TIME);
 		}
 	};
-	Boolean flag = true;
+	Boolean isReceived = true;
 
 	private void update(int style) {
 		switch (style) {
 		case 0:// 未播放
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing, 0, 0, 0);
 			} else {
@@ -116,7 +116,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			}
 			break;
 		case 1:
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing_f1, 0, 0, 0);
 			} else {
@@ -125,7 +125,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			}
 			break;
 		case 2:
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing_f2, 0, 0, 0);
 			} else {
@@ -134,7 +134,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			}
 			break;
 		case 3:
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing_f3, 0, 0, 0);
 			} else {
@@ -249,9 +249,9 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 		if (message.direct == Direct.RECEIVE) {
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 					R.mipmap.chatfrom_voice_playing, 0, 0, 0);
-			flag = true;
+			isReceived = true;
 		} else {
-			flag = false;
+			isReceived = false;
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.mipmap.chatto_voice_playing, 0);
 		}
