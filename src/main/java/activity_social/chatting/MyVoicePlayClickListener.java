@@ -182,7 +182,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			mediaPlayer = new MediaPlayer();
 			// With the speaker setting on, audio goes to the loudspeaker on the ring stream;
 			// otherwise it goes to the earpiece in call mode.
-			if (MyChat2.getSettingMsgSpeaker) {
+			if (MyChat2.settingMsgSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -290,7 +290,6 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 				}
 
 			} else if (message.status == Status.INPROGRESS) {
-				String s1 = new String();
 				// While downloading, a click only shows a hint.
 				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 			} else if (message.status == Status.FAIL) {

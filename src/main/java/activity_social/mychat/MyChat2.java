@@ -33,7 +33,7 @@ public class MyChat2 extends BaseActivity {
 	/** 正在播放的语音消息id */
 	public String playMsgId;
 	/** 语音用扬声器播放（否则用听筒） */
-	public static boolean getSettingMsgSpeaker = true;
+	public static boolean settingMsgSpeaker = true;
 	private String openid, name;
 	private EMMessage.ChatType chatType;
 	private EMConversation conversation;

@@ -20,7 +20,6 @@ import tool.MyDialogStyle;
  */
 public class HttpGetAndPost {
     private static HttpUtils http = new HttpUtils();
-    private static String s = "";
     /**
      * Counts failures across every request in a row. Any success resets it to 0.
      */
@@ -29,7 +28,7 @@ public class HttpGetAndPost {
     public HttpGetAndPost() {
     }
 
-    public static void httpNoParams(String url, HttpRequest.HttpMethod postorget, final Handler hander, final int i, final int columns) {
+    public static void httpNoParams(String url, HttpRequest.HttpMethod postorget, final Handler hander, final int what, final int columns) {
         // Cache expiry 0 and a 60 second socket timeout are set again on each call because the
         // HttpUtils instance is shared.
         http.configCurrentHttpCacheExpiry(0L);
@@ -53,9 +52,9 @@ public class HttpGetAndPost {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 HttpGetAndPost.failcount = 0;
                 Message msg = new Message();
-                // what echoes the caller's i so one handler can tell replies apart. arg1 carries
+                // what echoes the caller's code so one handler can tell replies apart. arg1 carries
                 // columns.
-                msg.what = i;
+                msg.what = what;
                 msg.arg1 = columns;
                 msg.obj = responseInfo.result;
                 hander.sendMessage(msg);
@@ -70,7 +69,7 @@ public class HttpGetAndPost {
                 try {
                     Message msgs = new Message();
                     // Failures reach the handler as what 99 with the error text as obj. Callers
-                    // should not use 99 as their own code, and the failed request's i is not sent.
+                    // should not use 99 as their own code, and the failed request's what is not sent.
                     msgs.what = 99;
                     msgs.obj = msg;
                     hander.sendMessage(msgs);
@@ -97,7 +96,7 @@ public class HttpGetAndPost {
     /**
      * Same as the columns overload, except arg1 is left at 0.
      */
-    public static void httpNoParams(String url, HttpRequest.HttpMethod postorget, final Handler hander, final int i) {
+    public static void httpNoParams(String url, HttpRequest.HttpMethod postorget, final Handler hander, final int what) {
         String s;
         if(url.contains("?")) {
             s = url + "&vertype=cdwx";
@@ -117,7 +116,7 @@ public class HttpGetAndPost {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 HttpGetAndPost.failcount = 0;
                 Message msg = new Message();
-                msg.what = i;
+                msg.what = what;
                 msg.obj = responseInfo.result;
                 hander.sendMessage(msg);
             }
@@ -141,7 +140,7 @@ public class HttpGetAndPost {
     /**
      * Sends params with the request and logs the full URL under the tag TAG.
      */
-    public static void httpHasParams(String url, RequestParams params, HttpRequest.HttpMethod postorget, final Handler hander, final int i) {
+    public static void httpHasParams(String url, RequestParams params, HttpRequest.HttpMethod postorget, final Handler hander, final int what) {
         http.configCurrentHttpCacheExpiry(0L);
         http.configSoTimeout(60000);
         String s;
@@ -162,7 +161,7 @@ public class HttpGetAndPost {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 HttpGetAndPost.failcount = 0;
                 Message msg = new Message();
-                msg.what = i;
+                msg.what = what;
                 msg.obj = responseInfo.result;
                 hander.sendMessage(msg);
             }
