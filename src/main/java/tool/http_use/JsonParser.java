@@ -143,7 +143,7 @@ public class JsonParser {
      * True only when code is exactly SUCCESS; msg is ignored. The input is parsed before its
      * length is checked.
      */
-    public static Boolean CheckCode1(String json) {
+    public static Boolean CheckCodeSuccess(String json) {
         RootCode objs = JSON.parseObject(json, new TypeReference<RootCode>() {
         });
         Boolean bb = Boolean.valueOf(false);

@@ -39,7 +39,7 @@ public class MyHttp {
 
     //上传图片
     //----------------------------------------------------------------------
-    public static void SYSTEMCONTROL(Handler handler, int type, String filepath, File file, String number,int mIsCut) {
+    public static void SYSTEMCONTROL(Handler handler, int type, String openIdent, File file, String number,int mIsCut) {
         String url;
         // A mIsCut of exactly 0 selects the UPLOADCUT endpoint. Every other value uses UPLOAD.
         if (mIsCut == 0)
@@ -48,17 +48,17 @@ public class MyHttp {
             url = HEAD + SYSTEMCONTROL + UPLOAD;
         }
         Log.i("dsadwphoto","url==="+url);
-        HttpGetAndPost.httpHasParams(url, upload(filepath, file, number), POST, handler, type);
+        HttpGetAndPost.httpHasParams(url, upload(openIdent, file, number), POST, handler, type);
     }
     public static void CONSLOGCONTROL(Handler handler, int type,String openIdent) {
         String url = HEAD +CONSLOGCONTROL+FRISTOPENSCORE;
-        HttpGetAndPost.httpHasParams(url, upload2(openIdent), POST, handler, type);
+        HttpGetAndPost.httpHasParams(url, openIdentParams(openIdent), POST, handler, type);
     }
 
     /**
      * The body holds only openIdent.
      */
-    private static RequestParams upload2(String openIdent) {
+    private static RequestParams openIdentParams(String openIdent) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("openIdent", openIdent);
         return params;
@@ -70,15 +70,14 @@ public class MyHttp {
         HttpGetAndPost.httpNoParams(url, GET, handler, type);
     }
     /**
-     * The "openIdent" body field is filled from the filepath argument, not from a separate id.
-     * Callers pass the open id in that slot, and number goes out as "type".
+     * The body holds the file, number as "type" and the open id as "openIdent".
      */
-    private static RequestParams upload(String filepath, File file, String number) {
+    private static RequestParams upload(String openIdent, File file, String number) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("file", file);
         params.addBodyParameter("type", number);
-        params.addBodyParameter("openIdent", filepath);
-        Log.i("dsadwphoto","?file=" + file+"&type="+number+"&openIdent="+filepath);
+        params.addBodyParameter("openIdent", openIdent);
+        Log.i("dsadwphoto","?file=" + file+"&type="+number+"&openIdent="+openIdent);
         return params;
     }
 
@@ -142,10 +141,10 @@ public class MyHttp {
     //----------------------------------------------------------------------
     public static void yanzhengDenglu(Handler handler, int type, String number,String key) {
         // The phone-code login goes to a literal path, and its body is built by
-        // HttpParms.phoneLoginParams1.
+        // HttpParms.codeLoginParams.
         String loginurl = HEAD +"/oauthControl/checkCodeLogin";
         Log.i("login12","url=="+ HEAD +OAUTHCONTROL+REGEDIT);
-        HttpGetAndPost.httpHasParams(loginurl, HttpParms.phoneLoginParams1(number, key), POST, handler, type);
+        HttpGetAndPost.httpHasParams(loginurl, HttpParms.codeLoginParams(number, key), POST, handler, type);
     }
 
     private static RequestParams UserSloganModifyAPIParms(String signature_new, String number) {
@@ -166,22 +165,22 @@ public class MyHttp {
 
     //"引导——栏目设置 "
     //----------------------------------------------------------------------
-    public static void UserSexSettingAPI(Handler handler, int type, String sex1, String mem_column, String number) {
+    public static void UserSexSettingAPI(Handler handler, int type, String sex, String mem_column, String number) {
         String url = HEAD +CONSUMERCONTROL+GUIDESETINFO;
         MyLog.L("测试偏好：url="+url);
-        HttpGetAndPost.httpHasParams(url, UserSexSettingAPIParms(sex1, mem_column,
+        HttpGetAndPost.httpHasParams(url, UserSexSettingAPIParms(sex, mem_column,
                 number), POST, handler, type);
     }
 
     /**
      * sex and column go in one request along with openIdent, with no empty checks.
      */
-    private static RequestParams UserSexSettingAPIParms(String sex1, String mem_column, String number) {
+    private static RequestParams UserSexSettingAPIParms(String sex, String mem_column, String number) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("sex", sex1);
+        params.addBodyParameter("sex", sex);
         params.addBodyParameter("column", mem_column);
         params.addBodyParameter("openIdent", number);
-        MyLog.L("测试偏好：" + " sex="+sex1+"&column="+mem_column+"&openIdent="+number);
+        MyLog.L("测试偏好：" + " sex="+sex+"&column="+mem_column+"&openIdent="+number);
 
         return params;
     }
@@ -566,11 +565,11 @@ public class MyHttp {
 
     //验证手机号是否已注册
     //----------------------------------------------------------------------
-    public static void isPhoneRegist(Handler handler,String bianhao){
+    public static void isPhoneRegist(Handler handler,String phone){
         String url = HEAD +"/oauthControl/checkCount";
         RequestParams params = new RequestParams();
         // vertype is fixed at "cdwx", the same as in registration and password reset.
-        params.addBodyParameter("mobile", bianhao);
+        params.addBodyParameter("mobile", phone);
         params.addBodyParameter("vertype", "cdwx");
         HttpGetAndPost.httpHasParams(url, params,POST,handler,2);
 
@@ -666,12 +665,12 @@ public class MyHttp {
 
     //记录用户使用情况
     //----------------------------------------------------------------------
-    public static void CONSLOGMANGER1(Handler handler, int type,String typecode,String actionType,String valueType,String remark,String article_id,String uuid) {
+    public static void CONSLOGMANGERWithSendId(Handler handler, int type,String typecode,String actionType,String valueType,String remark,String article_id,String uuid) {
         Logl.e("TAG","文章加积分方法调用一次");
         // This uses the same endpoint as CONSLOGMANGER, but sends the caller's uuid as sendId.
         String url = HEAD + CONSLOGCONTROL + CONSLOGMANGER;
         MyLog.L("friends:"+type+" friendsurl== "+url);
-        HttpGetAndPost.httpHasParams(url, setconsLogControlParams1(typecode, actionType, valueType, remark, AppWord.myopenid,
+        HttpGetAndPost.httpHasParams(url, setconsLogControlParamsWithSendId(typecode, actionType, valueType, remark, AppWord.myopenid,
                 article_id,uuid), POST, handler, type);
     }
 
@@ -679,7 +678,7 @@ public class MyHttp {
      * Unlike setconsLogSendAnum, the sendId here comes from the caller's uuid argument. Repeating
      * a call with the same uuid sends the same sendId again.
      */
-    private static RequestParams setconsLogControlParams1(String typecode, String actionType, String valueType, String remark, String opendId,String article_id,String uuid) {
+    private static RequestParams setconsLogControlParamsWithSendId(String typecode, String actionType, String valueType, String remark, String opendId,String article_id,String uuid) {
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("typecode", typecode);

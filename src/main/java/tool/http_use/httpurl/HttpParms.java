@@ -44,9 +44,9 @@ public class HttpParms {
 		return params;
 	}
 	/**
-	 * 手机登录传递的参数
+	 * 手机验证码登录传递的参数
 	 */
-	public static RequestParams phoneLoginParams1(String mobile, String code) {
+	public static RequestParams codeLoginParams(String mobile, String code) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("code", code);
