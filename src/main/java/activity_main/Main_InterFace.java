@@ -414,7 +414,7 @@ public class Main_InterFace extends FragmentActivity{
 		// Picked photos and crop results go through PicturePress, and a picked video is sent as
 		// the file itself. Any other code leaves file null.
 		if(scan == SELECT_PIC_BY_PICK_PHOTO || scan==GETPHOTO){
-			file=PicturePress.bitmapToString(mpicPath);
+			file=PicturePress.compressToFile(mpicPath);
 		}else if( scan == SELECT_PIC_BY_PICK_VIDEO){
 			file = new File(mpicPath);
 		}

@@ -130,7 +130,7 @@ public class MainBarDown extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		tv_xxp = Util.dip2px11(getActivity(), TV_PADIGN);
+		tv_xxp = Util.dip2px(getActivity(), TV_PADIGN);
 		v = inflater.inflate(R.layout.mainbardown_item, container, false);
 		MyDialogStyle.openDialog(0, getActivity());
 		// Set before addDate() so that replies to the request made there reach this handler.

@@ -636,7 +636,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		}
 	}
 	private void startCropImageActivity(Activity context, String path) {
-		ClipImageActivity.startActivity11(context, path, GETPHOTO);
+		ClipImageActivity.startActivity(context, path, GETPHOTO);
 	}
 	private String clubTubiao;
 	private SimpleDraweeView tubiao_create_club;
@@ -708,7 +708,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		// Gallery and cropped images go through PicturePress before upload, and video paths are
 		// sent as-is. Any other request code leaves file null.
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO||requestCode==GETPHOTO) {
-			file = PicturePress.bitmapToString(mpicPath);
+			file = PicturePress.compressToFile(mpicPath);
 		} else if (requestCode == SELECT_PIC_BY_PICK_VIDEO) {
 			file = new File(mpicPath);
 		}

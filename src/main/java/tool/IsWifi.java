@@ -9,13 +9,13 @@ import android.net.NetworkInfo;
  */
 public class IsWifi {
 	/** 上次 isWifi 时是否有任何网络 */
-	public static boolean flag = false;
+	public static boolean hasNetwork = false;
 
 	/** 连着 wifi 时为 true；同时记下是否有网络 */
 	public static boolean isWifi(Context context) {
 		NetworkInfo info = active(context);
-		flag = info != null && info.isConnected();
-		return flag && info.getType() == ConnectivityManager.TYPE_WIFI;
+		hasNetwork = info != null && info.isConnected();
+		return hasNetwork && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

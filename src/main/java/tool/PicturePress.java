@@ -13,7 +13,7 @@ import java.io.IOException;
 public class PicturePress {
 	private static final int MAX_SIDE = 1280;
 
-	public static File bitmapToString(String path) {
+	public static File compressToFile(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

@@ -297,7 +297,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         }
     }
     private void startCropImageActivity(Activity con,String path) {
-        ClipImageActivity.startActivity11(con,path, GETPHOTO);
+        ClipImageActivity.startActivity(con,path, GETPHOTO);
     }
     private void sendMyHttp(final FragmentActivity activity, String mpicPath, int requestCode) {
         File file = null;
@@ -305,7 +305,7 @@ public class CreateClubActivity extends BaseActivity implements View.OnClickList
         // go through PicturePress, while video is sent as the original file. Any other code leaves
         // file null.
         if (requestCode == SELECT_PIC_BY_PICK_PHOTO||requestCode == GETPHOTO) {
-            file = PicturePress.bitmapToString(mpicPath);
+            file = PicturePress.compressToFile(mpicPath);
         } else
         if (requestCode == SELECT_PIC_BY_PICK_VIDEO) {
             file = new File(mpicPath);

@@ -31,10 +31,6 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	public static void startActivity11(Activity activity, String path, int requestCode) {
-		startActivity(activity, path, requestCode);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class Util {
 	/** dp 转 px（四舍五入） */
-	public static int dip2px11(Context context, float dp) {
+	public static int dip2px(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -274,11 +274,11 @@ public class AppWord extends Application {
             }).start();
         }
 
-        // IsWifi.flag is read after isWifi() has run. Connected with wifi turns pictures on.
+        // IsWifi.hasNetwork is read after isWifi() has run. Connected with wifi turns pictures on.
         // Connected without wifi follows "canrecive", which defaults to true. Not connected turns
         // them off.
         Boolean flag = IsWifi.isWifi(mContext);
-        if (IsWifi.flag) {
+        if (IsWifi.hasNetwork) {
             ShardPreferencesTool.saveshare(mContext, "hasinternate", true);
             HASINTERNATE = true;
             if (flag) {

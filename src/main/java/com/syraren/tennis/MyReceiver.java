@@ -16,8 +16,8 @@ public class MyReceiver extends BroadcastReceiver {
             // ---------------------网络开启-----------
             IsWifi.isWifi(context);
             // Wi-Fi always allows downloads. Other networks allow them only while "canrecive" is
-            // true (default true), and a false IsWifi.flag turns them off.
-            if (IsWifi.flag) {
+            // true (default true), and a false IsWifi.hasNetwork turns them off.
+            if (IsWifi.hasNetwork) {
                 if (IsWifi.isWifi(context)) {
                     ShardPreferencesTool.saveshare(context,
                             "canaddpicture", true);
