@@ -160,141 +160,118 @@ public class JsonParser {
      * The methods below return the parsed object as is and leave all field checks to the caller.
      */
     public static RootCodeTwo CheckCodeTwo(String json) {
-        RootCodeTwo objs = JSON.parseObject(json, new TypeReference<RootCodeTwo>() {
+        return JSON.parseObject(json, new TypeReference<RootCodeTwo>() {
         });
-        return objs;
     }
 
     public static RootCodeWeiXin CheckCodeWeiXin(String json) {
-        RootCodeWeiXin objs = JSON.parseObject(json, new TypeReference<RootCodeWeiXin>() {
+        return JSON.parseObject(json, new TypeReference<RootCodeWeiXin>() {
         });
-        return objs;
     }
 
     public static RootCodeWeiXinNext RootCodeWeiXinNext(String json) {
-        RootCodeWeiXinNext objs = JSON.parseObject(json, new TypeReference<RootCodeWeiXinNext>() {
+        return JSON.parseObject(json, new TypeReference<RootCodeWeiXinNext>() {
         });
-        return objs;
     }
 
     public static RootBase SystemBaseInfoAPI(String json) {
-        RootBase objs = JSON.parseObject(json, new TypeReference<RootBase>() {
+        return JSON.parseObject(json, new TypeReference<RootBase>() {
         });
-        return objs;
     }
 
     public static Guide_columns SGuide_columns(String json) {
-        Guide_columns objs = JSON.parseObject(json, new TypeReference<Guide_columns>() {
+        return JSON.parseObject(json, new TypeReference<Guide_columns>() {
         });
-        return objs;
     }
 
     public static RootConsumerInfo UserBaseInfoAPI(String json) {
-        RootConsumerInfo objs = JSON.parseObject(json, new TypeReference<RootConsumerInfo>() {
+        return JSON.parseObject(json, new TypeReference<RootConsumerInfo>() {
         });
-        return objs;
     }
 
     public static BangDingShaoInfo BangDingShaoAPI(String json) {
-        BangDingShaoInfo objs = JSON.parseObject(json, new TypeReference<BangDingShaoInfo>() {
+        return JSON.parseObject(json, new TypeReference<BangDingShaoInfo>() {
         });
-        return objs;
     }
 
     public static RootUserColumnsApi UserColumnsAPI(String json) {
-        RootUserColumnsApi obj = JSON.parseObject(json, new TypeReference<RootUserColumnsApi>() {
+        return JSON.parseObject(json, new TypeReference<RootUserColumnsApi>() {
         });
-        return obj;
     }
 
     public static GetSysArticleContent GETSYSARTICLECONTENT(String json) {
-        GetSysArticleContent obj = JSON.parseObject(json, new TypeReference<GetSysArticleContent>() {
+        return JSON.parseObject(json, new TypeReference<GetSysArticleContent>() {
         });
-        return obj;
     }
 
     public static Imagepath GETPATH(String json) {
-        Imagepath obj = JSON.parseObject(json, new TypeReference<Imagepath>() {
+        return JSON.parseObject(json, new TypeReference<Imagepath>() {
         });
-        return obj;
     }
 
     public static RootUserInformation UserInformation(String json) {
-        RootUserInformation obj = JSON.parseObject(json, new TypeReference<RootUserInformation>() {
+        return JSON.parseObject(json, new TypeReference<RootUserInformation>() {
         });
-        return obj;
     }
 
     public static RootUserSloganModifyAPI UserSloganModifyAPI(String json) {
-        RootUserSloganModifyAPI obj = JSON.parseObject(json, new TypeReference<RootUserSloganModifyAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootUserSloganModifyAPI>() {
         });
-        return obj;
     }
 
     public static RootUserColumnsModifyAPI UserColumnsModifyAPI(String json) {
-        RootUserColumnsModifyAPI obj = JSON.parseObject(json, new TypeReference<RootUserColumnsModifyAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootUserColumnsModifyAPI>() {
         });
-        return obj;
     }
 
     public static RootAdvertiseLaunchListAPI AdvertiseLaunchListAPI(String json) {
-        RootAdvertiseLaunchListAPI obj = JSON.parseObject(json, new TypeReference<RootAdvertiseLaunchListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootAdvertiseLaunchListAPI>() {
         });
-        return obj;
     }
 
     public static RootAdvertiseBannerColumnListAPI AdvertiseBannerColumnListAPI(String json) {
-        RootAdvertiseBannerColumnListAPI obj = JSON.parseObject(json, new TypeReference<RootAdvertiseBannerColumnListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootAdvertiseBannerColumnListAPI>() {
         });
-        return obj;
     }
 
     public static RootAdvertiseArticleColumnListAPI AdvertiseArticleColumnListAPI(String json) {
-        RootAdvertiseArticleColumnListAPI obj = JSON.parseObject(json, new TypeReference<RootAdvertiseArticleColumnListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootAdvertiseArticleColumnListAPI>() {
         });
-        return obj;
     }
 
     public static ClArticle ArticleColumnsListAPI(String json) {
-        ClArticle obj = JSON.parseObject(json, new TypeReference<ClArticle>() {
+        return JSON.parseObject(json, new TypeReference<ClArticle>() {
         });
-        return obj;
     }
 
     public static RootArticleBannerColumnsListAPI ArticleBannerColumnsListAPI(String json) {
-        RootArticleBannerColumnsListAPI obj = JSON.parseObject(json, new TypeReference<RootArticleBannerColumnsListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootArticleBannerColumnsListAPI>() {
         });
-        return obj;
     }
 
     public static RootStoreCategoryListAPI StoreCategoryListAPI(String json) {
-        RootStoreCategoryListAPI obj = JSON.parseObject(json, new TypeReference<RootStoreCategoryListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootStoreCategoryListAPI>() {
         });
-        return obj;
     }
 
     public static RootStoreRecommendListAPI StoreRecommendListAPI(String json) {
-        RootStoreRecommendListAPI obj = JSON.parseObject(json, new TypeReference<RootStoreRecommendListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootStoreRecommendListAPI>() {
         });
-        return obj;
     }
 
     public static RootStoreKindsListAPI StoreKindsListAPI(String json) {
-        RootStoreKindsListAPI obj = JSON.parseObject(json, new TypeReference<RootStoreKindsListAPI>() {
+        return JSON.parseObject(json, new TypeReference<RootStoreKindsListAPI>() {
         });
-        return obj;
     }
 
     public static Goods GoodsAPI(String json) {
-        Goods obj = JSON.parseObject(json, new TypeReference<Goods>() {
+        return JSON.parseObject(json, new TypeReference<Goods>() {
         });
-        return obj;
     }
 
     public static RootAlbum rootAlbum(String json) {
-        RootAlbum objs = JSON.parseObject(json, new TypeReference<RootAlbum>() {
+        return JSON.parseObject(json, new TypeReference<RootAlbum>() {
         });
-        return objs;
     }
 
     /**
@@ -320,15 +297,13 @@ public class JsonParser {
     }
 
     public static MyFactory rootMyFactory(String json) {
-        MyFactory objs = JSON.parseObject(json, new TypeReference<MyFactory>() {
+        return JSON.parseObject(json, new TypeReference<MyFactory>() {
         });
-        return objs;
     }
 
     public static RootNewFriends rootNewFriends(String json) {
-        RootNewFriends objs = JSON.parseObject(json, new TypeReference<RootNewFriends>() {
+        return JSON.parseObject(json, new TypeReference<RootNewFriends>() {
         });
-        return objs;
     }
 
     /**
@@ -338,121 +313,101 @@ public class JsonParser {
     public static RESULT rootOnlineConsultation(String json) {
         RootOnlineConsultation obj = JSON.parseObject(json, new TypeReference<RootOnlineConsultation>() {
         });
-        RESULT objs = JSON.parseObject(obj.result, new TypeReference<RESULT>() {
+        return JSON.parseObject(obj.result, new TypeReference<RESULT>() {
         });
-        return objs;
     }
 
     public static CheckVersionCode CheckVersionCode(String json) {
-        CheckVersionCode objs = JSON.parseObject(json, new TypeReference<CheckVersionCode>() {
+        return JSON.parseObject(json, new TypeReference<CheckVersionCode>() {
         });
-        return objs;
     }
 
     public static getAppli getAppli(String json) {
-        getAppli objs = JSON.parseObject(json, new TypeReference<getAppli>() {
+        return JSON.parseObject(json, new TypeReference<getAppli>() {
         });
-        return objs;
     }
 
     public static BussinessInformation getBussinessInformation(String json) {
-        BussinessInformation objs = JSON.parseObject(json, new TypeReference<BussinessInformation>() {
+        return JSON.parseObject(json, new TypeReference<BussinessInformation>() {
         });
-        return objs;
     }
 
     public static ScoreRoot getScoreRoot(String json) {
-        ScoreRoot objs = JSON.parseObject(json, new TypeReference<ScoreRoot>() {
+        return JSON.parseObject(json, new TypeReference<ScoreRoot>() {
         });
-        return objs;
     }
 
     public static ShangJiaLieBiao getShangJiaRoot(String json) {
-        ShangJiaLieBiao objs = JSON.parseObject(json, new TypeReference<ShangJiaLieBiao>() {
+        return JSON.parseObject(json, new TypeReference<ShangJiaLieBiao>() {
         });
-        return objs;
     }
 
     public static HuaFeiRoot getHuaFeiYeMian(String json) {
-        HuaFeiRoot objs = JSON.parseObject(json, new TypeReference<HuaFeiRoot>() {
+        return JSON.parseObject(json, new TypeReference<HuaFeiRoot>() {
         });
-        return objs;
     }
 
     public static OrderInfoRoot getDingDanNum(String json) {
-        OrderInfoRoot objs = JSON.parseObject(json, new TypeReference<OrderInfoRoot>() {
+        return JSON.parseObject(json, new TypeReference<OrderInfoRoot>() {
         });
-        return objs;
     }
 
     public static OrderSuccessRoot getOrderSuccess(String json) {
-        OrderSuccessRoot objs = JSON.parseObject(json, new TypeReference<OrderSuccessRoot>() {
+        return JSON.parseObject(json, new TypeReference<OrderSuccessRoot>() {
         });
-        return objs;
     }
 
     public static ShopNumber getShopNumber(String json) {
-        ShopNumber objs = JSON.parseObject(json, new TypeReference<ShopNumber>() {
+        return JSON.parseObject(json, new TypeReference<ShopNumber>() {
         });
-        return objs;
     }
 
     public static SaishiRoot getSaishiRoot(String json) {
-        SaishiRoot obj = JSON.parseObject(json, new TypeReference<SaishiRoot>() {
+        return JSON.parseObject(json, new TypeReference<SaishiRoot>() {
         });
-        return obj;
     }
 
     public static SaishiDetailRoot getSaishiDetailRoot(String json) {
-        SaishiDetailRoot obj = JSON.parseObject(json, new TypeReference<SaishiDetailRoot>() {
+        return JSON.parseObject(json, new TypeReference<SaishiDetailRoot>() {
         });
-        return obj;
     }
 
     public static MemberRoot getMemberRoot(String json) {
-        MemberRoot obj = JSON.parseObject(json, new TypeReference<MemberRoot>() {
+        return JSON.parseObject(json, new TypeReference<MemberRoot>() {
         });
-        return obj;
     }
 
     public static ClubRoot getClubRoot(String json) {
-        ClubRoot objs = JSON.parseObject(json, new TypeReference<ClubRoot>() {
+        return JSON.parseObject(json, new TypeReference<ClubRoot>() {
         });
-        return objs;
     }
 
     public static ClubDetailsRoot getClubDetailsRoot(String json) {
-        ClubDetailsRoot objs = JSON.parseObject(json, new TypeReference<ClubDetailsRoot>() {
+        return JSON.parseObject(json, new TypeReference<ClubDetailsRoot>() {
         });
-        return objs;
     }
 
     public static InfoUserRoot getMemberInfo(String json) {
-        InfoUserRoot objs = JSON.parseObject(json, new TypeReference<InfoUserRoot>() {
+        return JSON.parseObject(json, new TypeReference<InfoUserRoot>() {
         });
-        return objs;
     }
 
     public static CakanRoot getCakanRoot(String json) {
-        CakanRoot objs = JSON.parseObject(json, new TypeReference<CakanRoot>() {
+        return JSON.parseObject(json, new TypeReference<CakanRoot>() {
         });
-        return objs;
     }
 
     public static UserRecordRoot getUserRecord(String json) {
-        UserRecordRoot objs = JSON.parseObject(json, new TypeReference<UserRecordRoot>() {
+        return JSON.parseObject(json, new TypeReference<UserRecordRoot>() {
         });
-        return objs;
     }
 
     public static SelectUserListRoot getSelectUserList(String json) {
-        SelectUserListRoot objs = JSON.parseObject(json, new TypeReference<SelectUserListRoot>() {
+        return JSON.parseObject(json, new TypeReference<SelectUserListRoot>() {
         });
-        return objs;
     }
 
     public static MemberListRoot getMemberListRoot(String json){
-        MemberListRoot obj = JSON.parseObject(json, new TypeReference<MemberListRoot>(){});
-        return obj;
+        return JSON.parseObject(json, new TypeReference<MemberListRoot>(){});
     }
 }
