@@ -15,7 +15,7 @@ public class HttpLoginReturn {
     /**
      * 保存登录返回的用户信息 type为登录方式
      */
-    public static void saveUser(RootUserInformation root, Activity me, Handler p, int id) {
+    public static void saveUser(RootUserInformation root, Activity me, Handler handler, int what) {
         if (root.code.equals("SUCCESS")) {
             ShardPreferencesTool.saveshare(me, "is_guide", root.is_guide);
             ShardPreferencesTool.saveshare(me, "consumer_id", root.consumer_id);
@@ -45,9 +45,9 @@ public class HttpLoginReturn {
                 AppWord.myopenid = "10" + root.openId;
                 ShardPreferencesTool.saveshare(me, "is_shouji", true);
             }
-            Message ma = new Message();
-            ma.what = id;
-            p.sendMessage(ma);
+            Message msg = new Message();
+            msg.what = what;
+            handler.sendMessage(msg);
         }
     }
 }

@@ -176,21 +176,21 @@ public class HttpUrl {
     /**
      * 如果是从服务器上传的图片(非本地)和非应用自带图片,在前面加上云服务器路径
      */
-    public static String checkUrl(String HEAD) {
-        if (!HEAD.contains("http:") && !HEAD.contains("https:")
-                && !HEAD.contains("res://com.techinone.yourworld/")) {
-            HEAD = HEAD_IMG2 + "/" + HEAD;
+    public static String checkUrl(String url) {
+        if (!url.contains("http:") && !url.contains("https:")
+                && !url.contains("res://com.techinone.yourworld/")) {
+            url = HEAD_IMG2 + "/" + url;
         }
-        return HEAD;
+        return url;
     }
 
     /**
      * 如果是从服务器上传的帮助信息图片(非本地)和非应用自带图片,在前面加上云服务器路径,与上个方法的区别在于，云服务器路径不一样
      */
-    public static String checkUrl11(String HEAD) {
-        if (!HEAD.startsWith("http:") && !HEAD.startsWith("https:")) {
-            HEAD = HEAD_IMG100 + HEAD;
+    public static String checkUrl11(String url) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            url = HEAD_IMG100 + url;
         }
-        return HEAD;
+        return url;
     }
 }
