@@ -163,22 +163,19 @@ public class EasemobLogin {
 		// 添加"申请与通知"
 		User newFriends = new User();
 		newFriends.setUsername("item_new_friends");
-		String strChat = "Application_and_notify";
-		newFriends.setNick(strChat);
+		newFriends.setNick("Application_and_notify");
 		userlist.put("item_new_friends", newFriends);
 		// 添加"群聊"
 		User groupUser = new User();
-		String strGroup = "group_chat";
 		groupUser.setUsername("item_groups");
-		groupUser.setNick(strGroup);
+		groupUser.setNick("group_chat");
 		groupUser.setHeader("");
 		userlist.put("item_groups", groupUser);
 
 		// 添加"服务号"
 		User robotUser = new User();
-		String strRobot = "robot_chat";
 		robotUser.setUsername("item_robots");
-		robotUser.setNick(strRobot);
+		robotUser.setNick("robot_chat");
 		robotUser.setHeader("");
 		userlist.put("item_robots", robotUser);
 	}

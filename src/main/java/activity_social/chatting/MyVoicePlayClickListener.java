@@ -260,7 +260,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String st = activity.getResources().getString(
+		String downloadingHint = activity.getResources().getString(
 				R.string.Is_download_voice_click_later);
 		if (isPlaying) {
 			// Clicking the message that is playing only stops it; clicking another message stops
@@ -291,9 +291,9 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 
 			} else if (message.status == Status.INPROGRESS) {
 				// While downloading, a click only shows a hint.
-				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
 			} else if (message.status == Status.FAIL) {
-				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
 
 				// A failed download is fetched again off the UI thread; onPostExecute then
 				// refreshes the list on the UI thread.
