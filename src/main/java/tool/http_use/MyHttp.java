@@ -39,7 +39,7 @@ public class MyHttp {
 
     //上传图片
     //----------------------------------------------------------------------
-    public static void SYSTEMCONTROL(Handler handler, int type, String openIdent, File file, String number,int mIsCut) {
+    public static void SYSTEMCONTROL(Handler handler, int type, String openIdent, File file, String uploadType,int mIsCut) {
         String url;
         // A mIsCut of exactly 0 selects the UPLOADCUT endpoint. Every other value uses UPLOAD.
         if (mIsCut == 0)
@@ -48,7 +48,7 @@ public class MyHttp {
             url = HEAD + SYSTEMCONTROL + UPLOAD;
         }
         Log.i("dsadwphoto","url==="+url);
-        HttpGetAndPost.httpHasParams(url, upload(openIdent, file, number), POST, handler, type);
+        HttpGetAndPost.httpHasParams(url, upload(openIdent, file, uploadType), POST, handler, type);
     }
     public static void CONSLOGCONTROL(Handler handler, int type,String openIdent) {
         String url = HEAD +CONSLOGCONTROL+FRISTOPENSCORE;
@@ -70,52 +70,52 @@ public class MyHttp {
         HttpGetAndPost.httpNoParams(url, GET, handler, type);
     }
     /**
-     * The body holds the file, number as "type" and the open id as "openIdent".
+     * The body holds the file, the upload type as "type" and the open id as "openIdent".
      */
-    private static RequestParams upload(String openIdent, File file, String number) {
+    private static RequestParams upload(String openIdent, File file, String uploadType) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("file", file);
-        params.addBodyParameter("type", number);
+        params.addBodyParameter("type", uploadType);
         params.addBodyParameter("openIdent", openIdent);
-        Log.i("dsadwphoto","?file=" + file+"&type="+number+"&openIdent="+openIdent);
+        Log.i("dsadwphoto","?file=" + file+"&type="+uploadType+"&openIdent="+openIdent);
         return params;
     }
 
     //获取个人信息
     //----------------------------------------------------------------------
-    public static void UserBaseInfoAPI(Handler handler, int type, String number) {
+    public static void UserBaseInfoAPI(Handler handler, int type, String openIdent) {
         String url;
         // AppWord.isTwo is read on every call, so the base switches between HEAD2 and HEAD without
         // rebuilding anything. The path and query are otherwise identical.
         if (AppWord.isTwo) {
-            url = HEAD2 +CONSUMERCONTROL+CONSUMERINFO+"?openIdent="+number;
+            url = HEAD2 +CONSUMERCONTROL+CONSUMERINFO+"?openIdent="+openIdent;
         }else{
-            url = HEAD +CONSUMERCONTROL+CONSUMERINFO+"?openIdent="+number;
+            url = HEAD +CONSUMERCONTROL+CONSUMERINFO+"?openIdent="+openIdent;
         }
         Log.i("writedc","user="+url);
         HttpGetAndPost.httpNoParams(url, GET, handler, type);
     }
 
-    public static void getNumber(Handler handler, int type, String number) {
+    public static void getNumber(Handler handler, int type, String openIdent) {
         // cart_ids is always sent as 0.
-        String url = HEAD +CARTCONTROL+CARTCOUNT+"?cart_ids=0&openIdent="+number;
+        String url = HEAD +CARTCONTROL+CARTCOUNT+"?cart_ids=0&openIdent="+openIdent;
         Log.i("writedc","user="+url);
         HttpGetAndPost.httpNoParams(url, GET, handler, type);
     }
 
     //"获取个人 栏目"列表
     //----------------------------------------------------------------------
-    public static void UserColumnsAPI(Handler handler, int type, String number) {
-        String url = HEAD +COLUMNSCONTROL+GETCONSUMERCOLUMNS+"?openIdent="+number;
+    public static void UserColumnsAPI(Handler handler, int type, String openIdent) {
+        String url = HEAD +COLUMNSCONTROL+GETCONSUMERCOLUMNS+"?openIdent="+openIdent;
         HttpGetAndPost.httpNoParams(url, GET, handler, type);
     }
 
     //"个人资料 Slogan 修改"
     //----------------------------------------------------------------------
-    public static void UserSloganModifyAPI(Handler handler, int type, String signature_new, String number) {
+    public static void UserSloganModifyAPI(Handler handler, int type, String signature_new, String openIdent) {
         String url = HEAD +CONSUMERCONTROL+UPSIGNATURE;
         HttpGetAndPost.httpHasParams(url, UserSloganModifyAPIParms(signature_new,
-                number), POST, handler, type);
+                openIdent), POST, handler, type);
     }
     //"第三方APP上报用户登陆信息 "
     //----------------------------------------------------------------------
@@ -147,40 +147,40 @@ public class MyHttp {
         HttpGetAndPost.httpHasParams(loginurl, HttpParms.codeLoginParams(number, key), POST, handler, type);
     }
 
-    private static RequestParams UserSloganModifyAPIParms(String signature_new, String number) {
+    private static RequestParams UserSloganModifyAPIParms(String signature_new, String openIdent) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("signature", signature_new);
-        params.addBodyParameter("openIdent", number);
+        params.addBodyParameter("openIdent", openIdent);
         return params;
     }
 
 
     //"个人资料 栏目 修改"
     //----------------------------------------------------------------------
-    public static void UserColumnsModifyAPI(Handler handler, int type, String mem_column, String number) {
+    public static void UserColumnsModifyAPI(Handler handler, int type, String mem_column, String openIdent) {
         String url = HEAD +CONSUMERCONTROL+GUIDECOLUMNS;
         HttpGetAndPost.httpHasParams(url, UserColumnsModifyAPIParms(mem_column,
-                number), POST, handler, type);
+                openIdent), POST, handler, type);
     }
 
     //"引导——栏目设置 "
     //----------------------------------------------------------------------
-    public static void UserSexSettingAPI(Handler handler, int type, String sex, String mem_column, String number) {
+    public static void UserSexSettingAPI(Handler handler, int type, String sex, String mem_column, String openIdent) {
         String url = HEAD +CONSUMERCONTROL+GUIDESETINFO;
         MyLog.L("测试偏好：url="+url);
         HttpGetAndPost.httpHasParams(url, UserSexSettingAPIParms(sex, mem_column,
-                number), POST, handler, type);
+                openIdent), POST, handler, type);
     }
 
     /**
      * sex and column go in one request along with openIdent, with no empty checks.
      */
-    private static RequestParams UserSexSettingAPIParms(String sex, String mem_column, String number) {
+    private static RequestParams UserSexSettingAPIParms(String sex, String mem_column, String openIdent) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("sex", sex);
         params.addBodyParameter("column", mem_column);
-        params.addBodyParameter("openIdent", number);
-        MyLog.L("测试偏好：" + " sex="+sex+"&column="+mem_column+"&openIdent="+number);
+        params.addBodyParameter("openIdent", openIdent);
+        MyLog.L("测试偏好：" + " sex="+sex+"&column="+mem_column+"&openIdent="+openIdent);
 
         return params;
     }
@@ -189,10 +189,10 @@ public class MyHttp {
     /**
      * The column list is sent as "mem_column" here but as "column" in UserSexSettingAPIParms.
      */
-    private static RequestParams UserColumnsModifyAPIParms(String mem_column, String number) {
+    private static RequestParams UserColumnsModifyAPIParms(String mem_column, String openIdent) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mem_column", mem_column);
-        params.addBodyParameter("openIdent", number);
+        params.addBodyParameter("openIdent", openIdent);
 
         return params;
     }
@@ -1123,14 +1123,14 @@ public class MyHttp {
 
     //获取俱乐部下所有成员
     //----------------------------------------------------------------------
-    public static void getChengyuanMemberList(Handler handler, int type, String member_id, String club_id, String s, String e){
+    public static void getChengyuanMemberList(Handler handler, int type, String member_id, String club_id, String start, String end){
         String url = HEAD+"/clubControl/memberList";
         RequestParams params = new RequestParams();
         params.addBodyParameter("member_id",member_id);
         params.addBodyParameter("club_id",club_id);
-        // s and e are sent as "start" and "end", not as the s/n pair the other list calls use.
-        params.addBodyParameter("start",s);
-        params.addBodyParameter("end",e);
+        // start and end are sent as "start" and "end", not as the s/n pair the other list calls use.
+        params.addBodyParameter("start",start);
+        params.addBodyParameter("end",end);
         HttpGetAndPost.httpHasParams(url,params,POST,handler,type);
     }
 
