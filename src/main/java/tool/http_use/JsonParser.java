@@ -72,28 +72,28 @@ public class JsonParser {
      * listed failure cases matches, so an unlisted msg, or a null code, returns true.
      */
     public static Boolean CheckCode(String json) {
-        Boolean bb = Boolean.valueOf(true);
+        Boolean passed = Boolean.valueOf(true);
         if(json != null && json.length() > 0) {
             RootCode objs = JSON.parseObject(json, new TypeReference<RootCode>() {
             });
             // SUCCESS is compared against msg, not code, and is checked first. A reply with code
             // L10007 and msg SUCCESS therefore returns true.
             if(objs.code != null && "SUCCESS".equalsIgnoreCase(objs.msg)) {
-                bb = Boolean.valueOf(true);
+                passed = Boolean.valueOf(true);
             } else if(objs.code != null && "错误代码".equals(objs.msg)) {
-                bb = Boolean.valueOf(false);
+                passed = Boolean.valueOf(false);
             }else if(objs.code != null && "未登录".equals(objs.msg)) {
-                bb = Boolean.valueOf(false);
+                passed = Boolean.valueOf(false);
             } else if(objs.code != null && "系统异常".equals(objs.msg)) {
-                bb = Boolean.valueOf(false);
+                passed = Boolean.valueOf(false);
             } else if(objs.code != null && "L10007".equals(objs.code)) {
-                bb = Boolean.valueOf(false);
+                passed = Boolean.valueOf(false);
             }
         } else {
-            bb = Boolean.valueOf(false);
+            passed = Boolean.valueOf(false);
         }
 
-        return bb;
+        return passed;
     }
 
     /**
@@ -101,20 +101,20 @@ public class JsonParser {
      * ignoring case. A reply with no msg returns true whatever its code.
      */
     public static boolean thCheck(String json) {
-        boolean bb = true;
+        boolean passed = true;
         if(json != null && json.length() > 0) {
             RootCode objs = JSON.parseObject(json, new TypeReference<RootCode>() {
             });
             // For example, code "SUCCESS" with msg "ok" returns true, code "E1" with msg "x"
             // returns false, and code "E1" with no msg returns true.
             if(objs != null && objs.msg != null && (objs.code == null || !objs.code.equalsIgnoreCase("SUCCESS"))) {
-                bb = false;
+                passed = false;
             }
         } else {
-            bb = false;
+            passed = false;
         }
 
-        return bb;
+        return passed;
     }
 
     /**
@@ -146,14 +146,14 @@ public class JsonParser {
     public static Boolean CheckCodeSuccess(String json) {
         RootCode objs = JSON.parseObject(json, new TypeReference<RootCode>() {
         });
-        Boolean bb = Boolean.valueOf(false);
+        Boolean passed = Boolean.valueOf(false);
         if(json.length() <= 0) {
-            bb = Boolean.valueOf(false);
+            passed = Boolean.valueOf(false);
         } else if(objs.code != null && "SUCCESS".equals(objs.code)) {
-            bb = Boolean.valueOf(true);
+            passed = Boolean.valueOf(true);
         }
 
-        return bb;
+        return passed;
     }
 
     /**
