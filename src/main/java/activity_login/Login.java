@@ -76,7 +76,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			switch (msg.what) {
 			// Reply of any login request. Password login, code login and the Weibo/QQ/WeChat
 			// logins all pass what 0 for this.
-			case 0:
+			case PHONE_HANDLER:
 				Logl.e("login12", "第三方登录：" + msg.obj);
 				// "L10007" is checked before thCheck, so this reply gets its own toast and never
 				// reaches the other branches.
@@ -344,9 +344,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				if (Consts.isMobileNO(etPhone.getText().toString())) {
 					// Both modes reply with what 0, so case 0 handles either result.
 					if (isMimaDengLu) {
-						MyHttp.phoneLoadAPI(handler, 0, etPhone.getText().toString(), etPassword.getText().toString());
+						MyHttp.phoneLoadAPI(handler, PHONE_HANDLER, etPhone.getText().toString(), etPassword.getText().toString());
 					} else {
-						MyHttp.yanzhengDenglu(handler, 0, etPhone.getText().toString(), etPassword.getText().toString());
+						MyHttp.yanzhengDenglu(handler, PHONE_HANDLER, etPhone.getText().toString(), etPassword.getText().toString());
 					}
 				} else {
 					Toast.makeText(this, "请输入正确格式的手机号", Toast.LENGTH_SHORT).show();
