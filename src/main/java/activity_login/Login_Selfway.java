@@ -124,9 +124,9 @@ public class Login_Selfway extends BaseActivity
 							.getSupportFragmentManager();
 
 					AppWord.MANBARDOWN = 2;
-					Mine_Main_Text Mine_Main_Text1 = (Mine_Main_Text) FM.findFragmentByTag("Mine_Main_Text");
-					if(Mine_Main_Text1 != null){
-						Mine_Main_Text1.addItem();
+					Mine_Main_Text mine_main_text = (Mine_Main_Text) FM.findFragmentByTag("Mine_Main_Text");
+					if(mine_main_text != null){
+						mine_main_text.addItem();
 					}
 					finish();
 

@@ -33,16 +33,16 @@ public class HttpGetAndPost {
         // HttpUtils instance is shared.
         http.configCurrentHttpCacheExpiry(0L);
         http.configSoTimeout(60000);
-        String s;
+        String fullUrl;
         // The version marker joins any existing query. For example "a.html?x=1" becomes
         // "a.html?x=1&vertype=cdwx", and "a.html" becomes "a.html?vertype=cdwx".
         if(url.contains("?")) {
-            s = url + "&vertype=cdwx";
+            fullUrl = url + "&vertype=cdwx";
         } else {
-            s = url + "?vertype=cdwx";
+            fullUrl = url + "?vertype=cdwx";
         }
 
-        http.send(postorget, s, new RequestCallBack<String>() {
+        http.send(postorget, fullUrl, new RequestCallBack<String>() {
             public void onStart() {
             }
 
@@ -97,16 +97,16 @@ public class HttpGetAndPost {
      * Same as the columns overload, except arg1 is left at 0.
      */
     public static void httpNoParams(String url, HttpRequest.HttpMethod postorget, final Handler hander, final int what) {
-        String s;
+        String fullUrl;
         if(url.contains("?")) {
-            s = url + "&vertype=cdwx";
+            fullUrl = url + "&vertype=cdwx";
         } else {
-            s = url + "?vertype=cdwx";
+            fullUrl = url + "?vertype=cdwx";
         }
 
         http.configCurrentHttpCacheExpiry(0L);
         http.configSoTimeout(60000);
-        http.send(postorget, s, new RequestCallBack<String>() {
+        http.send(postorget, fullUrl, new RequestCallBack<String>() {
             public void onStart() {
             }
 
@@ -143,15 +143,15 @@ public class HttpGetAndPost {
     public static void httpHasParams(String url, RequestParams params, HttpRequest.HttpMethod postorget, final Handler hander, final int what) {
         http.configCurrentHttpCacheExpiry(0L);
         http.configSoTimeout(60000);
-        String s;
+        String fullUrl;
         if(url.contains("?")) {
-            s = url + "&vertype=cdwx";
+            fullUrl = url + "&vertype=cdwx";
         } else {
-            s = url + "?vertype=cdwx";
+            fullUrl = url + "?vertype=cdwx";
         }
 
-        Log.e("TAG", s);
-        http.send(postorget, s, params, new RequestCallBack<String>() {
+        Log.e("TAG", fullUrl);
+        http.send(postorget, fullUrl, params, new RequestCallBack<String>() {
             public void onStart() {
             }
 
