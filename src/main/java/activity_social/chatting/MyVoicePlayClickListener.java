@@ -62,13 +62,13 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 	/**
 	 * activity must be a MyChat2, because playMsgId is read and written through a cast.
 	 */
-	public MyVoicePlayClickListener(EMMessage message, TextView v,
+	public MyVoicePlayClickListener(EMMessage message, TextView voiceIconView,
 			TextView iv_read_status, BaseAdapter adapter, Activity activity,
 			String username) {
 		this.message = message;
 		voiceBody = (VoiceMessageBody) message.getBody();
 		this.adapter = adapter;
-		this.voiceIconView = v;
+		this.voiceIconView = voiceIconView;
 
 		this.activity = activity;
 		chatType = message.getChatType();
