@@ -66,11 +66,11 @@ public class WanshanActivity extends BaseActivity {
 				}else if(!etMiMa.getText().toString().equals(etQueRen.getText().toString())){
 					showToast("两次密码输入不一致");
 				}else{
-				// The device model string is sent as the endpoint id.
-				String endpointId = Build.MODEL;
+				// The device model string is sent as the device (field "moble").
+				String device = Build.MODEL;
 				String nickname=etNiChen.getText().toString();
 				if(nickname==null){nickname="";}
-				MyHttp.startRegist(handler, phone, etMiMa.getText().toString(), code, endpointId, nickname);
+				MyHttp.startRegist(handler, phone, etMiMa.getText().toString(), code, device, nickname);
 				}	
 			}
 		});
