@@ -76,12 +76,12 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			switch (msg.what) {
 			// Reply of any login request. Password login, code login and the Weibo/QQ/WeChat
 			// logins all pass what 0 for this.
-			case 0:
+			case PHONE_HANDLER:
 				Logl.e("login12", "第三方登录：" + msg.obj);
 				// "L10007" is checked before thCheck, so this reply gets its own toast and never
 				// reaches the other branches.
 				if (msg.obj.toString().contains("L10007")) {
-					Toast.makeText(Login.this, "账户或者密码错误", 0).show();
+					Toast.makeText(Login.this, "账户或者密码错误", Toast.LENGTH_SHORT).show();
 
 				} else if (JsonParser.thCheck((String) msg.obj)) {
 					// The stored user gets the saved openId added before the first "}". For
@@ -94,14 +94,14 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					// saveUser is given what 1, so case 1 runs after the user has been stored.
 					HttpLoginReturn.saveUser(root, Login.this, handler, 1);
 
-					Toast.makeText(Login.this, "登录成功", 0).show();
+					Toast.makeText(Login.this, "登录成功", Toast.LENGTH_SHORT).show();
 
 				} else {
 					Logl.e("TAG", "到底跳到else里面来了没有？");
 					RootCode root = JSON.parseObject(msg.obj.toString(), new TypeReference<RootCode>() {
 					});
 					if (root.msg != null) {
-						Toast.makeText(Login.this, root.msg, 0).show();
+						Toast.makeText(Login.this, root.msg, Toast.LENGTH_SHORT).show();
 					}
 					// A failed login clears openId, so a later success does not attach a stale
 					// one.
@@ -344,9 +344,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				if (Consts.isMobileNO(etPhone.getText().toString())) {
 					// Both modes reply with what 0, so case 0 handles either result.
 					if (isMimaDengLu) {
-						MyHttp.phoneLoadAPI(handler, 0, etPhone.getText().toString(), etPassword.getText().toString());
+						MyHttp.phoneLoadAPI(handler, PHONE_HANDLER, etPhone.getText().toString(), etPassword.getText().toString());
 					} else {
-						MyHttp.yanzhengDenglu(handler, 0, etPhone.getText().toString(), etPassword.getText().toString());
+						MyHttp.yanzhengDenglu(handler, PHONE_HANDLER, etPhone.getText().toString(), etPassword.getText().toString());
 					}
 				} else {
 					Toast.makeText(this, "请输入正确格式的手机号", Toast.LENGTH_SHORT).show();
@@ -367,8 +367,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					Toast.makeText(this, "正在登录请稍候", Toast.LENGTH_SHORT).show();
 				}
 			} else if (AppWord.isSocialLogin) {
-				// flag makes onDestroy select bottom tab 0 instead of 1.
-				flag = true;
+				// closedWithoutLogin makes onDestroy select bottom tab 0 instead of 1.
+				closedWithoutLogin = true;
 				finish();
 			} else {
 				finish();
@@ -431,7 +431,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	public void onBackPressed() {
 		AddNewWebView.Close();
 		// Backing out counts like a skip for the tab choice in onDestroy.
-		flag = true;
+		closedWithoutLogin = true;
 		if (!ShardPreferencesTool.getshare(this, "iswebintent", false)) {
 			ShardPreferencesTool.saveshare(this, "iswebintent", false);
 		}
@@ -463,12 +463,12 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		}
 
 		// Social login mode ends with this screen. The main screen goes to tab 1 unless the user
-		// backed out or skipped (flag), in which case it goes to tab 0.
+		// backed out or skipped (closedWithoutLogin), in which case it goes to tab 0.
 		if (AppWord.isSocialLogin) {
 			AppWord.isSocialLogin = false;
 			if (AppWord.MainActivity != null) {
 				RadioGroupDown BottomBar = (RadioGroupDown) AppWord.MainActivity.getSupportFragmentManager().findFragmentByTag("BottomBar");
-				if (BottomBar != null && !flag) {
+				if (BottomBar != null && !closedWithoutLogin) {
 					BottomBar.checkid(1);
 				} else if (BottomBar != null) {
 					BottomBar.checkid(0);
@@ -477,7 +477,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	Boolean flag = false;
+	Boolean closedWithoutLogin = false;
 
 	@Override
 	public void onResume() {

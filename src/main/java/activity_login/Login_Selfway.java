@@ -83,14 +83,14 @@ public class Login_Selfway extends BaseActivity
 					HttpLoginReturn.saveUser(root, Login_Selfway.this,
 							handler, 1);
 
-					Toast.makeText(Login_Selfway.this, "登录成功", 0).show();
+					Toast.makeText(Login_Selfway.this, "登录成功", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
 					// A failed login clears openId, so the next attempt does not append an old id.
 					ShardPreferencesTool.saveshare(Login_Selfway.this,
 							"openId", "");
-					Toast.makeText(Login_Selfway.this, "登录失败", 0).show();
+					Toast.makeText(Login_Selfway.this, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else if (msg.what == 1)
@@ -124,9 +124,9 @@ public class Login_Selfway extends BaseActivity
 							.getSupportFragmentManager();
 
 					AppWord.MANBARDOWN = 2;
-					Mine_Main_Text Mine_Main_Text1 = (Mine_Main_Text) FM.findFragmentByTag("Mine_Main_Text");
-					if(Mine_Main_Text1 != null){
-						Mine_Main_Text1.addItem();
+					Mine_Main_Text mine_main_text = (Mine_Main_Text) FM.findFragmentByTag("Mine_Main_Text");
+					if(mine_main_text != null){
+						mine_main_text.addItem();
 					}
 					finish();
 
@@ -189,7 +189,7 @@ public class Login_Selfway extends BaseActivity
 	 */
 	final UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.login");
-	Boolean flag = false;
+	Boolean closedWithoutLogin = false;
 
 	@Override
 	public void onClick(View v)
@@ -277,9 +277,9 @@ public class Login_Selfway extends BaseActivity
 				}
 				else if (AppWord.isSocialLogin)
 				{
-					// A true flag means the screen closed without a login, so onDestroy selects
+					// The screen closes without a login, so onDestroy selects
 					// bottom tab 0 instead of 1.
-					flag = true;
+					closedWithoutLogin = true;
 					finish();
 				}
 				else
@@ -314,7 +314,7 @@ public class Login_Selfway extends BaseActivity
 	{
 		AddNewWebView.Close();
 
-		flag = true;
+		closedWithoutLogin = true;
 
 		if (!ShardPreferencesTool.getshare(Login_Selfway.this,
 				"iswebintent", false))
@@ -354,7 +354,7 @@ public class Login_Selfway extends BaseActivity
 		{
 		}
 
-		// Each close consumes the social-login flag. If a login finished, flag stays false and tab
+		// Each close consumes the social-login flag. If a login finished, closedWithoutLogin stays false and tab
 		// 1 is checked; otherwise tab 0.
 		if (AppWord.isSocialLogin)
 		{
@@ -364,7 +364,7 @@ public class Login_Selfway extends BaseActivity
 				RadioGroupDown BottomBar = (RadioGroupDown) AppWord.MainActivity
 						.getSupportFragmentManager().findFragmentByTag(
 								"BottomBar");
-				if (BottomBar != null && !flag)
+				if (BottomBar != null && !closedWithoutLogin)
 				{
 					BottomBar.checkid(1);
 				}

@@ -62,26 +62,26 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 	/**
 	 * activity must be a MyChat2, because playMsgId is read and written through a cast.
 	 */
-	public MyVoicePlayClickListener(EMMessage message, TextView v,
+	public MyVoicePlayClickListener(EMMessage message, TextView voiceIconView,
 			TextView iv_read_status, BaseAdapter adapter, Activity activity,
 			String username) {
 		this.message = message;
 		voiceBody = (VoiceMessageBody) message.getBody();
 		this.adapter = adapter;
-		this.voiceIconView = v;
+		this.voiceIconView = voiceIconView;
 
 		this.activity = activity;
 		chatType = message.getChatType();
 
 		// 如果是收到的消息区分相反位置
 		if (message.direct == Direct.RECEIVE) {
-			// Received messages draw the icon on the left (flag true) and sent ones on the right
-			// (flag false); update relies on this flag.
+			// Received messages draw the icon on the left (isReceived true) and sent ones on the right
+			// (isReceived false); update relies on this flag.
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 					R.mipmap.chatfrom_voice_playing, 0, 0, 0);
-			flag = true;
+			isReceived = true;
 		} else {
-			flag = false;
+			isReceived = false;
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.mipmap.chatto_voice_playing, 0);
 		}
@@ -102,12 +102,12 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			mHandler.postDelayed(mPollTask, TIME);
 		}
 	};
-	Boolean flag = true;
+	Boolean isReceived = true;
 
 	private void update(int style) {
 		switch (style) {
 		case 0:// 未播放
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing, 0, 0, 0);
 			} else {
@@ -116,7 +116,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			}
 			break;
 		case 1:
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing_f1, 0, 0, 0);
 			} else {
@@ -125,7 +125,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			}
 			break;
 		case 2:
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing_f2, 0, 0, 0);
 			} else {
@@ -134,7 +134,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			}
 			break;
 		case 3:
-			if (flag) {
+			if (isReceived) {
 				voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 						R.mipmap.chatfrom_voice_playing_f3, 0, 0, 0);
 			} else {
@@ -182,7 +182,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 			mediaPlayer = new MediaPlayer();
 			// With the speaker setting on, audio goes to the loudspeaker on the ring stream;
 			// otherwise it goes to the earpiece in call mode.
-			if (MyChat2.getSettingMsgSpeaker) {
+			if (MyChat2.settingMsgSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -249,9 +249,9 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 		if (message.direct == Direct.RECEIVE) {
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(
 					R.mipmap.chatfrom_voice_playing, 0, 0, 0);
-			flag = true;
+			isReceived = true;
 		} else {
-			flag = false;
+			isReceived = false;
 			voiceIconView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.mipmap.chatto_voice_playing, 0);
 		}
@@ -260,7 +260,7 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String st = activity.getResources().getString(
+		String downloadingHint = activity.getResources().getString(
 				R.string.Is_download_voice_click_later);
 		if (isPlaying) {
 			// Clicking the message that is playing only stops it; clicking another message stops
@@ -290,11 +290,10 @@ public class MyVoicePlayClickListener implements View.OnClickListener {
 				}
 
 			} else if (message.status == Status.INPROGRESS) {
-				String s1 = new String();
 				// While downloading, a click only shows a hint.
-				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
 			} else if (message.status == Status.FAIL) {
-				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
 
 				// A failed download is fetched again off the UI thread; onPostExecute then
 				// refreshes the list on the UI thread.
