@@ -86,7 +86,7 @@ public class BindMerchant extends Fragment {
     int codeCooldown=0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MyMineBarChange.setBar(getActivity(),0,"绑定商家",8);
+        MyMineBarChange.setBar(getActivity(), View.VISIBLE, "绑定商家", View.GONE);
         getActivity().findViewById(R.id.down_fram).setVisibility(View.GONE);
         getActivity().findViewById(R.id.mine_main_text).setPadding(0,0,0,0);
 

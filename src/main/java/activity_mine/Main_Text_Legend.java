@@ -48,7 +48,7 @@ public class Main_Text_Legend extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.main_text_legend_item,container,false);
-        MyMineBarChange.setBar(getActivity(),0,"网悦传说",8);
+        MyMineBarChange.setBar(getActivity(), View.VISIBLE, "网悦传说", View.GONE);
 
         text=(WebView)v.findViewById(R.id.legend_text);
         sendMyHttp();

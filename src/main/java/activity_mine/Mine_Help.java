@@ -55,7 +55,7 @@ public class Mine_Help extends Fragment {
         }
 
         View v=inflater.inflate(R.layout.mine_help,container,false);
-        MyMineBarChange.setBar(getActivity(),0,"积分管理",8);
+        MyMineBarChange.setBar(getActivity(), View.VISIBLE, "积分管理", View.GONE);
         listView = (ListView) v.findViewById(R.id.lv_jifen);
 
         //顶部积分

@@ -63,7 +63,7 @@ public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListe
 		screenWidth = getScreenWidth();
 		View v = inflater.inflate(R.layout.mine_help_1, container, false);
 
-		MyMineBarChange.setBar(getActivity(), 0, "悦球帮助", 8);
+		MyMineBarChange.setBar(getActivity(), View.VISIBLE, "悦球帮助", View.GONE);
 		viewPager = (ViewPager) v.findViewById(R.id.help_viewpager);
 		
 		 tabView1 = (TextView) v.findViewById(R.id.help_ti1);

@@ -125,10 +125,10 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 	private View.OnKeyListener onKeyListener = new View.OnKeyListener() {      //edittext的enter发个性签名
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			// Action 0 is ACTION_DOWN, so one press submits once instead of on both down and up.
+			// Only ACTION_DOWN counts, so one press submits once instead of on both down and up.
 			// Returning true consumes the key, so Back hides the keyboard and submits instead of
 			// reaching the activity.
-			if ((keyCode == KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_BACK) && event.getAction() == 0) {
+			if ((keyCode == KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 				closrThisInputMethodManager();
 				addAfterWrite();
 				return true;
@@ -562,7 +562,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}else{
 			AddNewWebView.NewWebView(getActivity(),
 					HttpFile.head+HttpFile.renzheng);
-			Toast.makeText(getActivity(), "获取位置失败！", 0).show();
+			Toast.makeText(getActivity(), "获取位置失败！", Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -765,7 +765,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 												+ "\"}");
 						RootUserInformation root = JsonParser
 								.UserInformation(s);
-						Toast.makeText(getActivity(), "登录成功！", 0).show();
+						Toast.makeText(getActivity(), "登录成功！", Toast.LENGTH_SHORT).show();
 						HttpLoginReturn.saveUser(root, getActivity(), handler,
 								4);
 						getUser();
@@ -775,7 +775,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 						// treat the user as logged out.
 						ShardPreferencesTool.saveshare(getActivity(),
 								"openId", "");
-						Toast.makeText(getActivity(), "登录失败！", 0).show();
+						Toast.makeText(getActivity(), "登录失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -837,7 +837,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 				// Only success shows a message. A failed update gives no feedback.
 				if (JsonParser.CheckCode((String) msg.obj)) {
 					Toast.makeText(getActivity(),
-							"个性签名更新成功！", 0).show();
+							"个性签名更新成功！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
@@ -906,6 +906,6 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}
 	}
 	private void putDialog() {
-		Toast.makeText(getActivity(), "你还未登录，无法使用此功能！！", 0).show();
+		Toast.makeText(getActivity(), "你还未登录，无法使用此功能！！", Toast.LENGTH_SHORT).show();
 	}
 }

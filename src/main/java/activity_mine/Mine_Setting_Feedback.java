@@ -59,7 +59,7 @@ public class Mine_Setting_Feedback extends Fragment {
 
 				} else {
 					// On failure the screen stays open so the user can resend.
-					Toast.makeText(AppWord.MainActivity, "反馈失败，重新来一次吧！", 0).show();
+					Toast.makeText(AppWord.MainActivity, "反馈失败，重新来一次吧！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 7) {
 				if (JsonParser.CheckCode((String) msg.obj)) {
@@ -67,7 +67,7 @@ public class Mine_Setting_Feedback extends Fragment {
 							"反馈成功，积分+"
 									+ ShardPreferencesTool.getshare(
 											AppWord.MainActivity, "10016", 0),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				// Leaves the screen after message 7 even when the points reply is not a success.
 				getActivity().onBackPressed();
@@ -85,7 +85,7 @@ public class Mine_Setting_Feedback extends Fragment {
 		View v = inflater.inflate(R.layout.mine_setting_feedback_item,
 				container, false);
 
-		MyMineBarChange.setBar(getActivity(), 0, "意见反馈", 8);
+		MyMineBarChange.setBar(getActivity(), View.VISIBLE, "意见反馈", View.GONE);
 		findView(v);
 		sendresult(v);
 		return v;

@@ -84,7 +84,7 @@ public class My_ScoreDuiHuan extends Fragment{
 							mianE = huaFeiRoot.face_value.get(position).score;
 							// Only the length is tested here: exactly 11 characters.
 							if (haoMa ==null ||haoMa.length()!=11) {//判断手机号是否是这个格式
-								Toast.makeText(getActivity(),"请输入正确的手机号码",0).show();
+								Toast.makeText(getActivity(),"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
 								return;
 							}else {//手机号是正确的
 			              // A non-empty stored openId is taken to mean the user is logged in.

@@ -71,7 +71,7 @@ public class My_ShangJia extends Fragment {
 						}
 						// This runs when the reply arrives, after onResume has already set its own
 						// title, so this title is the one left showing.
-						MyMineBarChange.setBar(getActivity(),0,"我的商家",1);
+						MyMineBarChange.setBar(getActivity(),View.VISIBLE,"我的商家",1);
 						refreshScoreData();
                         break;
 					// The set-default reply is only logged. The list is not reloaded, so the local
@@ -251,7 +251,7 @@ public class My_ShangJia extends Fragment {
 	public void onResume() {
 		// The list is requested again every time this fragment resumes.
 		getHttpShangJia();
-		MyMineBarChange.setBar(getActivity(),0,"我的商家",1);
+		MyMineBarChange.setBar(getActivity(),View.VISIBLE,"我的商家",1);
 		super.onResume();
 	}
 
