@@ -28,8 +28,7 @@ public class Main_Text_Legend extends Fragment {
     private TextView mine_legend_back;//返回
     WebView text;
     private String replaceString(String main,String repacefrom,String repaceto){
-        String filsh="<html><head><style type=\"text/css\">img{max-width:100%;}</style></head><body>"+main.replaceAll(repacefrom,repaceto)+"</body></html>";
-        return filsh;
+        return "<html><head><style type=\"text/css\">img{max-width:100%;}</style></head><body>"+main.replaceAll(repacefrom,repaceto)+"</body></html>";
     }
     private Handler handler=new Handler(){
 

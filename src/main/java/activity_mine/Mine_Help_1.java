@@ -128,8 +128,7 @@ public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListe
 	private int getScreenWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mScreenWidth = dm.widthPixels;
-		return mScreenWidth;
+		return dm.widthPixels;
 	}
 
 	private int dip2px(Context context, float dpValue) {

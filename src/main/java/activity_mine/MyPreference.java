@@ -149,8 +149,8 @@ public class MyPreference extends Fragment {
 
                 String s = ShardPreferencesTool.getshare(getActivity(), "mypreferencethis", "");
                 if ((!TextUtils.equals(oldfriend_auth, friend_auth) || !TextUtils.equals(oldpublic_subscribe, public_subscribe)) ||
-                        !(s.equals(String.valueOf(birthday + city + county + income + province + sex + avatar + nick_name)) ||
-                                s.equals(String.valueOf(birthday + citycode + countycode + income + provincecode + sex + avatar + nick_name)))
+                        !(s.equals(birthday + city + county + income + province + sex + avatar + nick_name) ||
+                                s.equals(birthday + citycode + countycode + income + provincecode + sex + avatar + nick_name))
 
                         ) {
                     // The reply arrives in case 1, which then sends setAppli, and its reply
@@ -195,8 +195,7 @@ public class MyPreference extends Fragment {
             switch (msg.what) {
                 case 0:
                     Log.i("getFactoryurl2", "getFactoryurl2==" + msg.obj);
-                    boolean b = JsonParser.CheckCode((String) msg.obj);
-                    if (b) {
+                    if (JsonParser.CheckCode((String) msg.obj)) {
                         MyFactory root = JsonParser.rootMyFactory((String) msg.obj);
                         String birthday, city, county, province, income, sex;
                         if (root.birthday != null)
