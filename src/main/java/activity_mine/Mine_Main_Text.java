@@ -504,7 +504,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 				} else if (ShardPreferencesTool.getshare(getActivity(), "openId", "")
 						.length() > 0) {
 					AF.ShowFramentAll(getActivity(), R.id.mine_main_text,
-							getFragment_MyBusinessInformation(), "Mine_ShangJia");
+							getFragment_My_ShangJia(), "Mine_ShangJia");
 				} else {
 					Intent i1 = new Intent(getActivity(), Login.class);
 					i1.putExtra("is_title", true);
@@ -516,7 +516,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 
 		case R.id.mine_jifen_ll:
 			if(ShardPreferencesTool.getshare(getActivity(), "openId", "").length()>0){
-				AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFragment_OnlineConsultation(), "OnlineConsultation");
+				AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFragment_Mine_Help(), "OnlineConsultation");
 			}else{
 				Intent i1 = new Intent(getActivity(), Login_Selfway.class);
 				i1.putExtra("is_title", true);
@@ -685,13 +685,13 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}
 		return fragment_BindMerchant;
 	}
-	private static Fragment fragment_MyBusinessInformation;
+	private static Fragment fragment_My_ShangJia;
 
-	private Fragment getFragment_MyBusinessInformation() {
-		if (fragment_MyBusinessInformation == null) {
+	private Fragment getFragment_My_ShangJia() {
+		if (fragment_My_ShangJia == null) {
 			return new My_ShangJia();
 		}
-		return fragment_MyBusinessInformation;
+		return fragment_My_ShangJia;
 	}
 	
 	/**
@@ -720,12 +720,12 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		return fankui;
 	}
 
-	private static Fragment fragment_OnlineConsultation;
-	private Fragment getFragment_OnlineConsultation() {
-		if (fragment_OnlineConsultation == null) {
+	private static Fragment fragment_Mine_Help;
+	private Fragment getFragment_Mine_Help() {
+		if (fragment_Mine_Help == null) {
 			return new Mine_Help();
 		}
-		return fragment_OnlineConsultation;
+		return fragment_Mine_Help;
 	}
 	private static Fragment fragment_Main_Text_Legend;
 	private Fragment getFragment_Main_Text_Legend() {
@@ -857,7 +857,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 				if (ShardPreferencesTool.getshare(getActivity(), "openId", "")
 						.length() > 0) {
 					AF.ShowFramentAll(getActivity(), R.id.mine_main_text,
-							getFragment_OnlineConsultation(),
+							getFragment_Mine_Help(),
 							"OnlineConsultation");
 
 				}
