@@ -72,7 +72,7 @@ public class My_ShangJia extends Fragment {
 						// This runs when the reply arrives, after onResume has already set its own
 						// title, so this title is the one left showing.
 						MyMineBarChange.setBar(getActivity(),View.VISIBLE,"我的商家",1);
-						refreshScoreData();
+						refreshShangJiaData();
                         break;
 					// The set-default reply is only logged. The list is not reloaded, so the local
 					// reorder in getView is what the user sees.
@@ -116,9 +116,9 @@ public class My_ShangJia extends Fragment {
 		MyHttp.getShangJia(handler);
     }
 
-	private void refreshScoreData() {//刷新数据
+	private void refreshShangJiaData() {//刷新数据
 		if (lieBiaos != null) {
-			ScoreAdapter adapter = new ScoreAdapter(getActivity(), lieBiaos.busList);
+			ShangJiaAdapter adapter = new ShangJiaAdapter(getActivity(), lieBiaos.busList);
 			listView.setAdapter(adapter);
 
 
@@ -154,23 +154,23 @@ public class My_ShangJia extends Fragment {
 		}
 	}
 
-	class ScoreAdapter extends BaseAdapter {
-		private List<ShangJiaRemark> consLogg = new ArrayList<ShangJiaRemark>();
+	class ShangJiaAdapter extends BaseAdapter {
+		private List<ShangJiaRemark> busList = new ArrayList<ShangJiaRemark>();
 		private Context context;
 
-		public ScoreAdapter(Context context, List<ShangJiaRemark> List) {
+		public ShangJiaAdapter(Context context, List<ShangJiaRemark> list) {
 			this.context = context;
-			if (List != null) {
-				consLogg = List;
+			if (list != null) {
+				busList = list;
 			}
 		}
 
 		public int getCount() {
-			return consLogg.size();
+			return busList.size();
 		}
 
 		public Object getItem(int position) {
-			return consLogg.get(position);
+			return busList.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -186,11 +186,11 @@ public class My_ShangJia extends Fragment {
 			} else {
 				holder = (ShangJiaViewHolder) convertView.getTag();
 			}			 
-			holder.icon.setImageURI(Uri.parse(HttpUrl.addUrl(HttpUrl.HEAD_IMG,consLogg.get(position).avatar)));
-			holder.name.setText(consLogg.get(position).busi_name);
+			holder.icon.setImageURI(Uri.parse(HttpUrl.addUrl(HttpUrl.HEAD_IMG,busList.get(position).avatar)));
+			holder.name.setText(busList.get(position).busi_name);
 			// is_default "1" marks the default business; it gets the text label, and every other
 			// row gets the icon glyph.
-			if (consLogg.get(position).is_default.equals("1")) {         //默认商家的显示样式
+			if (busList.get(position).is_default.equals("1")) {         //默认商家的显示样式
 				holder.zhiding.setTextSize(18);
 				holder.zhiding.setTextColor(0xFF02AA42);
 				holder.zhiding.setText("默认");
@@ -201,7 +201,7 @@ public class My_ShangJia extends Fragment {
 				holder.zhiding.setText("\ue666");
 				holder.kongge.setVisibility(View.INVISIBLE);//如果不是默认商家 占位图片只要占位不要显示
 			}
-			holder.name.setText(consLogg.get(position).busi_name);
+			holder.name.setText(busList.get(position).busi_name);
 			holder.zhiding.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -210,14 +210,14 @@ public class My_ShangJia extends Fragment {
 					Log.e("TAG", "置顶事件触发");
 					// The request is sent first, and the list is reordered locally without waiting
 					// for the reply.
-					sendZhiding(consLogg.get(position).business_id);
+					sendZhiding(busList.get(position).business_id);
                     // This assumes the current default sits at index 0. Example with [A,B,C] and
                     // position 2: C is flagged, A is cleared, the add gives [C,A,B,C], and
                     // removing index 3 leaves [C,A,B].
-                    consLogg.get(0).is_default = "0";//背景图片颜色 判断
-					consLogg.get(position).is_default = "1";
-					consLogg.add(0, consLogg.get(position));
-					consLogg.remove(position + 1);
+                    busList.get(0).is_default = "0";//背景图片颜色 判断
+					busList.get(position).is_default = "1";
+					busList.add(0, busList.get(position));
+					busList.remove(position + 1);
 					notifyDataSetChanged();//刷新机制
 				}
 			});
@@ -228,7 +228,7 @@ public class My_ShangJia extends Fragment {
 					AF.ShowFramentAll(
 							getActivity(), 
 							R.id.mine_main_text,
-							new MyBusinessInformation(consLogg.get(position).business_id),//商家详情
+							new MyBusinessInformation(busList.get(position).business_id),//商家详情
 							"My_Business_Information");
 				}
 
