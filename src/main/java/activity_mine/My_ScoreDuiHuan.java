@@ -49,7 +49,7 @@ public class My_ScoreDuiHuan extends Fragment{
 	private GridView gvScore;
 	private HuaFeiRoot huaFeiRoot;
 	private TextView duiHuanLeft;
-	private int userS;
+	private int userScore;
 	private String haoMa="";
 	private String mianE="";
 	private DeviceComfig deviceDialog;
@@ -68,7 +68,7 @@ public class My_ScoreDuiHuan extends Fragment{
 				if (huaFeiRoot!=null) {
 					// The balance must be a numeric string, because parseInt throws on anything
 					// else. Both the click check and the row colours compare against it.
-					userS = Integer.parseInt(huaFeiRoot.userScore);
+					userScore = Integer.parseInt(huaFeiRoot.userScore);
 					// The adapter and click listener are rebuilt on every 124 reply. Each refresh
 					// from onResume or after an exchange therefore replaces both.
 					HuaFeiAdapter adapter = new HuaFeiAdapter(getActivity(),huaFeiRoot.face_value);
@@ -89,9 +89,9 @@ public class My_ScoreDuiHuan extends Fragment{
 							}else {//手机号是正确的
 			              // A non-empty stored openId is taken to mean the user is logged in.
 			              if(ShardPreferencesTool.getshare(getActivity(),"openId", "").length()>0){//已经登陆
-			               Log.e("TAG","已经登录，用户积分："+userS+"需要积分："+Integer.parseInt(mianE));
+			               Log.e("TAG","已经登录，用户积分："+userScore+"需要积分："+Integer.parseInt(mianE));
 			                 if(!TextUtils.isEmpty(haoMa) && !TextUtils.isEmpty(mianE)){
-				                   if (userS>=Integer.parseInt(mianE)) {
+				                   if (userScore>=Integer.parseInt(mianE)) {
 					               deviceDialog=new DeviceComfig(getActivity());
 					               deviceDialog.setClicklistener(new DeviceComfig.ClickListenerInterface() {
 					               @Override
@@ -232,23 +232,23 @@ public class My_ScoreDuiHuan extends Fragment{
 	}
 
 	class HuaFeiAdapter extends BaseAdapter {
-		private List<FaceValueRemark> consLogg = new ArrayList<FaceValueRemark>();
+		private List<FaceValueRemark> faceValues = new ArrayList<FaceValueRemark>();
 		private Context context;
 
-		public HuaFeiAdapter(Context context, List<FaceValueRemark> List) {
+		public HuaFeiAdapter(Context context, List<FaceValueRemark> list) {
 			this.context = context;
 			// A null list leaves the empty default, so the grid shows no rows.
-			if (List != null) {
-				consLogg = List;
+			if (list != null) {
+				faceValues = list;
 			}
 		}
 
 		public int getCount() {
-			return consLogg.size();
+			return faceValues.size();
 		}
 
 		public Object getItem(int position) {
-			return consLogg.get(position);
+			return faceValues.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -264,11 +264,11 @@ public class My_ScoreDuiHuan extends Fragment{
 			} else {
 				holder = (HuaFeiHolder) convertView.getTag();
 			}			 
-			holder.tvHuaFei.setText(consLogg.get(position).phoneBill+"元");
-			holder.tvScore.setText(consLogg.get(position).scoreTxt + "积分兑换");
+			holder.tvHuaFei.setText(faceValues.get(position).phoneBill+"元");
+			holder.tvScore.setText(faceValues.get(position).scoreTxt + "积分兑换");
 			// The score must parse as an integer. Any value at or below the balance is shown as
 			// affordable.
-			if (userS>=Integer.parseInt(consLogg.get(position).score)) {
+			if (userScore>=Integer.parseInt(faceValues.get(position).score)) {
 				holder.tvHuaFei.setBackgroundColor(colorQianLan);
 				holder.tvScore.setBackgroundColor(colorQianLan);
 			}else {

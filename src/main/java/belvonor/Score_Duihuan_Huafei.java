@@ -63,7 +63,7 @@ public class Score_Duihuan_Huafei extends BaseActivity {
     private EditText etShuru;
     private int colorQianLan;
     private int colorGrey;
-    private int userS;
+    private int userScore;
     /**
      * Adding 0.5 rounds to the nearest pixel. For example, 3 dp at density 1.5 gives 4.5 + 0.5 = 5
      * px instead of 4.
@@ -163,16 +163,16 @@ public class Score_Duihuan_Huafei extends BaseActivity {
                 case 124://返回话费列表
                     Logl.e("TAG", "返回Json：" + msg.obj.toString());
                     // A parse failure or a non-numeric userScore returns early and leaves the
-                    // screen, huaFeiRoot and userS unchanged.
+                    // screen, huaFeiRoot and userScore unchanged.
                     try{
                         HuaFeiRoot root = JsonParser.getHuaFeiYeMian(msg.obj.toString());
-                        userS = Integer.parseInt(root.userScore);
+                        userScore = Integer.parseInt(root.userScore);
                         huaFeiRoot = root;
                     }catch (Exception e){
                         return;
                     }
 
-                    mine_score.setText(userS + "");
+                    mine_score.setText(userScore + "");
                     if(huaFeiRoot != null){
                         // A new adapter is created on every reload, and the click listener is
                         // rebuilt with it.
@@ -186,7 +186,7 @@ public class Score_Duihuan_Huafei extends BaseActivity {
                                 // Each score must be a numeric string, since parseInt throws on
                                 // anything else. Too low a score opens the shortfall dialog
                                 // instead of selecting.
-                                if(userS < Integer.parseInt(mianE)){
+                                if(userScore < Integer.parseInt(mianE)){
                                     new ScoreBuzuDialog(Score_Duihuan_Huafei.this).show();
                                 }
                                 else{
@@ -195,7 +195,7 @@ public class Score_Duihuan_Huafei extends BaseActivity {
                                     // when an openId exists.
                                     if (ShardPreferencesTool.getshare(Score_Duihuan_Huafei.this, "openId", "").length() > 0) {
                                         if (!TextUtils.isEmpty(mianE)) {
-                                            if (userS >= Integer.parseInt(mianE)) {
+                                            if (userScore >= Integer.parseInt(mianE)) {
                                                 youbiao = position;
                                                 // Redraws every cell so the border moves to the new
                                                 // selection.
@@ -271,22 +271,22 @@ public class Score_Duihuan_Huafei extends BaseActivity {
         /**
          * A null list passed in leaves this empty list in place, so the grid shows zero items.
          */
-        private List<FaceValueRemark> consLogg = new ArrayList<FaceValueRemark>();
+        private List<FaceValueRemark> faceValues = new ArrayList<FaceValueRemark>();
 
-        public HuaFeiAdapter(Context context, List<FaceValueRemark> consLogg) {
+        public HuaFeiAdapter(Context context, List<FaceValueRemark> faceValues) {
             this.context = context;
-            if (consLogg != null)
-                this.consLogg = consLogg;
+            if (faceValues != null)
+                this.faceValues = faceValues;
         }
 
         @Override
         public int getCount() {
-            return consLogg.size();
+            return faceValues.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return consLogg.get(position);
+            return faceValues.get(position);
         }
 
         @Override
@@ -308,10 +308,10 @@ public class Score_Duihuan_Huafei extends BaseActivity {
             }
             // Rows are recycled, so text, color and background must all be set on every call, or
             // old state would show through.
-            holder.tvHuaFei.setText(consLogg.get(position).phoneBill + "元");
-            holder.tvScore.setText(consLogg.get(position).score + "积分");
+            holder.tvHuaFei.setText(faceValues.get(position).phoneBill + "元");
+            holder.tvScore.setText(faceValues.get(position).score + "积分");
             //如果用户积分不低于所需积分则字体颜色为蓝色，否则为灰色
-            if(userS >= Integer.parseInt(consLogg.get(position).score)){
+            if(userScore >= Integer.parseInt(faceValues.get(position).score)){
                 holder.tvHuaFei.setTextColor(colorQianLan);
                 holder.tvScore.setTextColor(colorQianLan);
             }
