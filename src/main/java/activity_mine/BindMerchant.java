@@ -45,8 +45,7 @@ public class BindMerchant extends Fragment {
             switch (msg.what){
                 case 0:
                     Log.i("friends","msg="+msg.obj);
-                    boolean  obj=JsonParser.CheckCode((String) msg.obj);
-                    if(obj){
+                    if(JsonParser.CheckCode((String) msg.obj)){
                         Toast.makeText(getActivity(),"已发送！",Toast.LENGTH_SHORT).show();
                         business_getcode.setText("已发送");
                         business_getcode.setTextColor(Color.parseColor("#dcdcdc"));
@@ -57,8 +56,8 @@ public class BindMerchant extends Fragment {
                     break;
                 case 1:
                     Log.i("friends","msg="+msg.obj);
-                    String  objs=JsonParser.CheckCodebind((String) msg.obj);
-                    if(objs.equalsIgnoreCase("true")){
+                    String  bindResult=JsonParser.CheckCodebind((String) msg.obj);
+                    if(bindResult.equalsIgnoreCase("true")){
                         try {
                             RootConsumerInfo root2 = JsonParser.UserBaseInfoAPI(msg.obj + "");
                             ShardPreferencesTool.saveshare(getActivity(),"business_id",root2.business_id);
@@ -69,7 +68,7 @@ public class BindMerchant extends Fragment {
 
                         }
                     }else {
-                        Toast.makeText(getActivity(), "绑定失败:"+objs, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "绑定失败:"+bindResult, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:

@@ -27,10 +27,10 @@ import tool.ShardPreferencesTool;
 
 /**
  * Help screen with three swipeable pages. The indicator under the tabs moves by changing the left
- * padding of tabBar rather than by moving xView itself.
+ * padding of tabBar rather than by moving indicatorView itself.
  */
 public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
-	private View xView;
+	private View indicatorView;
 	private LinearLayout tabBar;
 	int screenWidth;
 	int indicatorWidth;
@@ -73,7 +73,7 @@ public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListe
 		tabView1.setOnClickListener(this);
 		tabView2.setOnClickListener(this);
 		tabView3.setOnClickListener(this);
-		xView = v.findViewById(R.id.help_ditiao);
+		indicatorView = v.findViewById(R.id.help_ditiao);
 
 
 		// getCount is fixed at 3, so only the first three entries here are ever paged. Keep both
@@ -115,9 +115,9 @@ public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListe
 			public void run() {
 				if(isHandlerGo) {
 					indicatorWidth = tabView1.getWidth() + tabPadding + tabPadding;
-					LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) xView.getLayoutParams();
+					LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
 					linearParams.width = indicatorWidth;
-					xView.setLayoutParams(linearParams);
+					indicatorView.setLayoutParams(linearParams);
 				}
 			}
 		}, 200);
@@ -174,7 +174,7 @@ public class Mine_Help_1 extends Fragment implements ViewPager.OnPageChangeListe
 		// Alpha is only updated while above 0.4, so the indicator never fades out completely
 		// mid-swipe.
 		if(1 - positionOffset > 0.4){
-			xView.setAlpha(1 - positionOffset);
+			indicatorView.setAlpha(1 - positionOffset);
 		}
 			// The left edge goes linearly from 0 on page 0 to screenWidth - indicatorWidth on page
 			// 2. With 1080 and 216 the span is 864, so page 1 gives 432, and page 0 at offset 0.5

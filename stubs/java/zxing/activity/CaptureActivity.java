@@ -19,8 +19,8 @@ public class CaptureActivity extends Activity {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String r = msg.what == 1 ? JsonParser.CheckCodebind((String) msg.obj) : "扫描失败";
-			Toast.makeText(CaptureActivity.this, "true".equals(r) ? "添加商家成功！" : "添加商家失败:" + r,
+			String result = msg.what == 1 ? JsonParser.CheckCodebind((String) msg.obj) : "扫描失败";
+			Toast.makeText(CaptureActivity.this, "true".equals(result) ? "添加商家成功！" : "添加商家失败:" + result,
 					Toast.LENGTH_SHORT).show();
 			finish();
 		}
