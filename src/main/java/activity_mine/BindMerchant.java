@@ -59,8 +59,8 @@ public class BindMerchant extends Fragment {
                     String  bindResult=JsonParser.CheckCodebind((String) msg.obj);
                     if(bindResult.equalsIgnoreCase("true")){
                         try {
-                            RootConsumerInfo root2 = JsonParser.UserBaseInfoAPI(msg.obj + "");
-                            ShardPreferencesTool.saveshare(getActivity(),"business_id",root2.business_id);
+                            RootConsumerInfo consumerInfo = JsonParser.UserBaseInfoAPI(msg.obj + "");
+                            ShardPreferencesTool.saveshare(getActivity(),"business_id",consumerInfo.business_id);
                             ShardPreferencesTool.saveshare(getActivity(),"business_info"+AppWord.myopenid,"");
                             Toast.makeText(getActivity(), "绑定成功！", Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();

@@ -791,41 +791,41 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			case 2:
 				// A null obj becomes the text "null" here. The cast in CheckCode below still
 				// receives null.
-				String s2 = "" + msg.obj;
+				String reply = "" + msg.obj;
 				MyLog.L("writedc头像url=" + msg.obj);
-				String[] tar2 = s2.split("\\}");
+				String[] replyParts = reply.split("\\}");
 				if (JsonParser.CheckCode((String) msg.obj)) {
 					// Fields are saved one by one. If one throws, the ones before it stay saved
 					// and the rest keep their old values.
 					try {
 						ShardPreferencesTool.saveshare(getActivity(), "myuser",
-								tar2[0]
+								replyParts[0]
 										+ ",\"openId\":\""
 										+ ShardPreferencesTool.getshare(
 												getActivity(), "openId", "")
 										+ "\"}");
-						RootConsumerInfo root2 = JsonParser
+						RootConsumerInfo consumerInfo = JsonParser
 								.UserBaseInfoAPI(""
 										+ msg.obj);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"consumer_id", root2.consumer_id);
+								"consumer_id", consumerInfo.consumer_id);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"nick_name", root2.nick_name);
+								"nick_name", consumerInfo.nick_name);
 						ShardPreferencesTool.saveshare(getActivity(), "score",
-								root2.score);
+								consumerInfo.score);
 						ShardPreferencesTool.saveshare(getActivity(), "avatar",
-								HttpUrl.checkUrl(root2.avatar));
+								HttpUrl.checkUrl(consumerInfo.avatar));
 						MyLog.L("头像url=return"
 								+ ShardPreferencesTool.getshare(getActivity(),
 										"avatar", ""));
-						MyLog.L("头像url=old" + root2.avatar);
+						MyLog.L("头像url=old" + consumerInfo.avatar);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"signature", root2.signature);
+								"signature", consumerInfo.signature);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"authentication_id", root2.authentication_id);
+								"authentication_id", consumerInfo.authentication_id);
 						ShardPreferencesTool
 								.saveshare(getActivity(), "authentication",
-										root2.authentication);
+										consumerInfo.authentication);
 					} catch (Exception e) {
 					}
 				}

@@ -132,9 +132,9 @@ public class My_ScoreDuiHuan extends Fragment{
 			
 				break;
 			case 125:    //获取到订单号，请求兑换成功接口
-				String str = msg.obj.toString(); 
-				Log.e("TAG", "125返回:"+str);
-				OrderInfoRoot odroot = JsonParser.getDingDanNum(str);//解析返回的订单号
+				String orderReply = msg.obj.toString(); 
+				Log.e("TAG", "125返回:"+orderReply);
+				OrderInfoRoot odroot = JsonParser.getDingDanNum(orderReply);//解析返回的订单号
 				if (odroot != null) {
 				OrderInfoRemark remark = odroot.orderInfo;
 					if (remark != null) {
@@ -148,9 +148,9 @@ public class My_ScoreDuiHuan extends Fragment{
 					
 				break;
 			case 126:    //兑换成功回调
-				String str1 = msg.obj.toString(); 
-				Log.e("TAG", "126返回:"+str1);
-				String zhuangTai = JsonParser.getOrderSuccess(str1).msg;
+				String resultReply = msg.obj.toString(); 
+				Log.e("TAG", "126返回:"+resultReply);
+				String zhuangTai = JsonParser.getOrderSuccess(resultReply).msg;
 				// The list is re-requested so the balance and the row colours reflect the points
 				// just spent.
 				getHuaFeiHttp();
