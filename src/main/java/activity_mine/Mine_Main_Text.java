@@ -73,20 +73,20 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 	
 	public int point=0; //点击签名框个性签名有效标识
 	/**
-	 * Debounced auto-submit for the signature: each text change bumps isafter, and the check runs
+	 * Debounced auto-submit for the signature: each text change bumps changeCount, and the check runs
 	 * 500 ms later. Typing at 0 ms and again at 300 ms makes the 500 ms check see a changed count,
 	 * so it re-checks at 1000 ms. It submits once 500 ms pass with no new change.
 	 */
 	private TextWatcher textWatcher=new TextWatcher() { //页面外点击收起软键盘及发更新
-		private int isafter=0; //记录文字变化事件个数
-		private int isold=0;//延迟前记录的 文字变化事件个数
-		private Boolean can=false; //记录是否已经在运行中
+		private int changeCount=0; //记录文字变化事件个数
+		private int checkedCount=0;//延迟前记录的 文字变化事件个数
+		private Boolean checkPosted=false; //记录是否已经在运行中
 		private Runnable run=new Runnable() { //延时器 
 			@Override
 			public void run() {
 				// An equal count means nothing changed since the last check, so the edit is
 				// treated as finished. The signature is submitted and the keyboard hidden.
-				if(isold==isafter){ //标识在规定延迟时间内没有新的点击事件
+				if(checkedCount==changeCount){ //标识在规定延迟时间内没有新的点击事件
 					addAfterWrite();
 					handler.removeCallbacks(run);
 					InputMethodManager	inputMethodManager = (InputMethodManager) getActivity()
@@ -96,10 +96,10 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 					}
 				}else{
 					// Take the current count as the new baseline and wait another 500 ms.
-					isold=isafter;
+					checkedCount=changeCount;
 					handler.postDelayed(run, 500);
 				}
-				can=false;
+				checkPosted=false;
 			}
 		};
 		@Override
@@ -109,12 +109,12 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			isafter++;
+			changeCount++;
 			// Only the first change of a burst posts the check; later changes just bump the
 			// counter the check compares against.
-			if(!can){
-				can=true;
-				isold=isafter;
+			if(!checkPosted){
+				checkPosted=true;
+				checkedCount=changeCount;
 				handler.postDelayed(run, 500);
 			}
 		}
@@ -591,9 +591,9 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			break;
 			case R.id.mine_setting_feedback:
 				if (ShardPreferencesTool.getshare(getActivity(), "openId", "").length() > 0) {  //登录
-					Intent intent11=new Intent(getActivity(),UserXieyi.class);
-					intent11.putExtra("isuser_xieyi",2);
-					getActivity().startActivity(intent11);
+					Intent intent=new Intent(getActivity(),UserXieyi.class);
+					intent.putExtra("isuser_xieyi",2);
+					getActivity().startActivity(intent);
 				}else{
 					Intent i1 = new Intent(getActivity(), Login.class);
 					i1.putExtra("is_title", true);
@@ -746,17 +746,17 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			case 0:
 				if (msg.obj != null) {
 					if (JsonParser.CheckCode((String) msg.obj)) {
-						String s = "" + msg.obj;
+						String reply = "" + msg.obj;
 						// The response is cut at its first closing brace, and the stored openId is
 						// appended as one more field. For example {"code":1,"x":"y"} with openId
 						// abc is saved as {"code":1,"x":"y","openId":"abc"}. Anything after a
 						// nested object's first closing brace is dropped.
-						String[] tar = s.split("\\}");
+						String[] replyParts = reply.split("\\}");
 						ShardPreferencesTool
 								.saveshare(
 										getActivity(),
 										"myuser",
-										tar[0]
+										replyParts[0]
 												+ ",\"openId\":\""
 												+ ShardPreferencesTool
 														.getshare(
@@ -764,7 +764,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 																"openId", "")
 												+ "\"}");
 						RootUserInformation root = JsonParser
-								.UserInformation(s);
+								.UserInformation(reply);
 						Toast.makeText(getActivity(), "登录成功！", Toast.LENGTH_SHORT).show();
 						HttpLoginReturn.saveUser(root, getActivity(), handler,
 								4);

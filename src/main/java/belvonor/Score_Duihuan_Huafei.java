@@ -101,9 +101,9 @@ public class Score_Duihuan_Huafei extends BaseActivity {
         ruhe_get_score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//点击进入积分协议
-                Intent intent1 = new Intent(Score_Duihuan_Huafei.this, UserXieyi.class);
-                intent1.putExtra("isuser_xieyi", 1);
-                startActivity(intent1);
+                Intent intent = new Intent(Score_Duihuan_Huafei.this, UserXieyi.class);
+                intent.putExtra("isuser_xieyi", 1);
+                startActivity(intent);
             }
         });
         score_sure_duihuan.setOnClickListener(new View.OnClickListener() {
