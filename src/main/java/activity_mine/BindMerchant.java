@@ -45,8 +45,7 @@ public class BindMerchant extends Fragment {
             switch (msg.what){
                 case 0:
                     Log.i("friends","msg="+msg.obj);
-                    boolean  obj=JsonParser.CheckCode((String) msg.obj);
-                    if(obj){
+                    if(JsonParser.CheckCode((String) msg.obj)){
                         Toast.makeText(getActivity(),"已发送！",Toast.LENGTH_SHORT).show();
                         business_getcode.setText("已发送");
                         business_getcode.setTextColor(Color.parseColor("#dcdcdc"));
@@ -57,11 +56,11 @@ public class BindMerchant extends Fragment {
                     break;
                 case 1:
                     Log.i("friends","msg="+msg.obj);
-                    String  objs=JsonParser.CheckCodebind((String) msg.obj);
-                    if(objs.equalsIgnoreCase("true")){
+                    String  bindResult=JsonParser.CheckCodebind((String) msg.obj);
+                    if(bindResult.equalsIgnoreCase("true")){
                         try {
-                            RootConsumerInfo root2 = JsonParser.UserBaseInfoAPI(msg.obj + "");
-                            ShardPreferencesTool.saveshare(getActivity(),"business_id",root2.business_id);
+                            RootConsumerInfo consumerInfo = JsonParser.UserBaseInfoAPI(msg.obj + "");
+                            ShardPreferencesTool.saveshare(getActivity(),"business_id",consumerInfo.business_id);
                             ShardPreferencesTool.saveshare(getActivity(),"business_info"+AppWord.myopenid,"");
                             Toast.makeText(getActivity(), "绑定成功！", Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
@@ -69,7 +68,7 @@ public class BindMerchant extends Fragment {
 
                         }
                     }else {
-                        Toast.makeText(getActivity(), "绑定失败:"+objs, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "绑定失败:"+bindResult, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
@@ -86,7 +85,7 @@ public class BindMerchant extends Fragment {
     int codeCooldown=0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MyMineBarChange.setBar(getActivity(),0,"绑定商家",8);
+        MyMineBarChange.setBar(getActivity(), View.VISIBLE, "绑定商家", View.GONE);
         getActivity().findViewById(R.id.down_fram).setVisibility(View.GONE);
         getActivity().findViewById(R.id.mine_main_text).setPadding(0,0,0,0);
 

@@ -73,20 +73,20 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 	
 	public int point=0; //点击签名框个性签名有效标识
 	/**
-	 * Debounced auto-submit for the signature: each text change bumps isafter, and the check runs
+	 * Debounced auto-submit for the signature: each text change bumps changeCount, and the check runs
 	 * 500 ms later. Typing at 0 ms and again at 300 ms makes the 500 ms check see a changed count,
 	 * so it re-checks at 1000 ms. It submits once 500 ms pass with no new change.
 	 */
 	private TextWatcher textWatcher=new TextWatcher() { //页面外点击收起软键盘及发更新
-		private int isafter=0; //记录文字变化事件个数
-		private int isold=0;//延迟前记录的 文字变化事件个数
-		private Boolean can=false; //记录是否已经在运行中
+		private int changeCount=0; //记录文字变化事件个数
+		private int checkedCount=0;//延迟前记录的 文字变化事件个数
+		private Boolean checkPosted=false; //记录是否已经在运行中
 		private Runnable run=new Runnable() { //延时器 
 			@Override
 			public void run() {
 				// An equal count means nothing changed since the last check, so the edit is
 				// treated as finished. The signature is submitted and the keyboard hidden.
-				if(isold==isafter){ //标识在规定延迟时间内没有新的点击事件
+				if(checkedCount==changeCount){ //标识在规定延迟时间内没有新的点击事件
 					addAfterWrite();
 					handler.removeCallbacks(run);
 					InputMethodManager	inputMethodManager = (InputMethodManager) getActivity()
@@ -96,10 +96,10 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 					}
 				}else{
 					// Take the current count as the new baseline and wait another 500 ms.
-					isold=isafter;
+					checkedCount=changeCount;
 					handler.postDelayed(run, 500);
 				}
-				can=false;
+				checkPosted=false;
 			}
 		};
 		@Override
@@ -109,12 +109,12 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			isafter++;
+			changeCount++;
 			// Only the first change of a burst posts the check; later changes just bump the
 			// counter the check compares against.
-			if(!can){
-				can=true;
-				isold=isafter;
+			if(!checkPosted){
+				checkPosted=true;
+				checkedCount=changeCount;
 				handler.postDelayed(run, 500);
 			}
 		}
@@ -125,10 +125,10 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 	private View.OnKeyListener onKeyListener = new View.OnKeyListener() {      //edittext的enter发个性签名
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			// Action 0 is ACTION_DOWN, so one press submits once instead of on both down and up.
+			// Only ACTION_DOWN counts, so one press submits once instead of on both down and up.
 			// Returning true consumes the key, so Back hides the keyboard and submits instead of
 			// reaching the activity.
-			if ((keyCode == KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_BACK) && event.getAction() == 0) {
+			if ((keyCode == KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 				closrThisInputMethodManager();
 				addAfterWrite();
 				return true;
@@ -504,7 +504,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 				} else if (ShardPreferencesTool.getshare(getActivity(), "openId", "")
 						.length() > 0) {
 					AF.ShowFramentAll(getActivity(), R.id.mine_main_text,
-							getFragment_MyBusinessInformation(), "Mine_ShangJia");
+							getFragment_My_ShangJia(), "Mine_ShangJia");
 				} else {
 					Intent i1 = new Intent(getActivity(), Login.class);
 					i1.putExtra("is_title", true);
@@ -516,7 +516,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 
 		case R.id.mine_jifen_ll:
 			if(ShardPreferencesTool.getshare(getActivity(), "openId", "").length()>0){
-				AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFragment_OnlineConsultation(), "OnlineConsultation");
+				AF.ShowFramentAll(getActivity(), R.id.mine_main_text, getFragment_Mine_Help(), "OnlineConsultation");
 			}else{
 				Intent i1 = new Intent(getActivity(), Login_Selfway.class);
 				i1.putExtra("is_title", true);
@@ -562,7 +562,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}else{
 			AddNewWebView.NewWebView(getActivity(),
 					HttpFile.head+HttpFile.renzheng);
-			Toast.makeText(getActivity(), "获取位置失败！", 0).show();
+			Toast.makeText(getActivity(), "获取位置失败！", Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -591,9 +591,9 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			break;
 			case R.id.mine_setting_feedback:
 				if (ShardPreferencesTool.getshare(getActivity(), "openId", "").length() > 0) {  //登录
-					Intent intent11=new Intent(getActivity(),UserXieyi.class);
-					intent11.putExtra("isuser_xieyi",2);
-					getActivity().startActivity(intent11);
+					Intent intent=new Intent(getActivity(),UserXieyi.class);
+					intent.putExtra("isuser_xieyi",2);
+					getActivity().startActivity(intent);
 				}else{
 					Intent i1 = new Intent(getActivity(), Login.class);
 					i1.putExtra("is_title", true);
@@ -685,13 +685,13 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}
 		return fragment_BindMerchant;
 	}
-	private static Fragment fragment_MyBusinessInformation;
+	private static Fragment fragment_My_ShangJia;
 
-	private Fragment getFragment_MyBusinessInformation() {
-		if (fragment_MyBusinessInformation == null) {
+	private Fragment getFragment_My_ShangJia() {
+		if (fragment_My_ShangJia == null) {
 			return new My_ShangJia();
 		}
-		return fragment_MyBusinessInformation;
+		return fragment_My_ShangJia;
 	}
 	
 	/**
@@ -720,12 +720,12 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		return fankui;
 	}
 
-	private static Fragment fragment_OnlineConsultation;
-	private Fragment getFragment_OnlineConsultation() {
-		if (fragment_OnlineConsultation == null) {
+	private static Fragment fragment_Mine_Help;
+	private Fragment getFragment_Mine_Help() {
+		if (fragment_Mine_Help == null) {
 			return new Mine_Help();
 		}
-		return fragment_OnlineConsultation;
+		return fragment_Mine_Help;
 	}
 	private static Fragment fragment_Main_Text_Legend;
 	private Fragment getFragment_Main_Text_Legend() {
@@ -746,17 +746,17 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			case 0:
 				if (msg.obj != null) {
 					if (JsonParser.CheckCode((String) msg.obj)) {
-						String s = "" + msg.obj;
+						String reply = "" + msg.obj;
 						// The response is cut at its first closing brace, and the stored openId is
 						// appended as one more field. For example {"code":1,"x":"y"} with openId
 						// abc is saved as {"code":1,"x":"y","openId":"abc"}. Anything after a
 						// nested object's first closing brace is dropped.
-						String[] tar = s.split("\\}");
+						String[] replyParts = reply.split("\\}");
 						ShardPreferencesTool
 								.saveshare(
 										getActivity(),
 										"myuser",
-										tar[0]
+										replyParts[0]
 												+ ",\"openId\":\""
 												+ ShardPreferencesTool
 														.getshare(
@@ -764,8 +764,8 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 																"openId", "")
 												+ "\"}");
 						RootUserInformation root = JsonParser
-								.UserInformation(s);
-						Toast.makeText(getActivity(), "登录成功！", 0).show();
+								.UserInformation(reply);
+						Toast.makeText(getActivity(), "登录成功！", Toast.LENGTH_SHORT).show();
 						HttpLoginReturn.saveUser(root, getActivity(), handler,
 								4);
 						getUser();
@@ -775,7 +775,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 						// treat the user as logged out.
 						ShardPreferencesTool.saveshare(getActivity(),
 								"openId", "");
-						Toast.makeText(getActivity(), "登录失败！", 0).show();
+						Toast.makeText(getActivity(), "登录失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -791,41 +791,41 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 			case 2:
 				// A null obj becomes the text "null" here. The cast in CheckCode below still
 				// receives null.
-				String s2 = "" + msg.obj;
+				String reply = "" + msg.obj;
 				MyLog.L("writedc头像url=" + msg.obj);
-				String[] tar2 = s2.split("\\}");
+				String[] replyParts = reply.split("\\}");
 				if (JsonParser.CheckCode((String) msg.obj)) {
 					// Fields are saved one by one. If one throws, the ones before it stay saved
 					// and the rest keep their old values.
 					try {
 						ShardPreferencesTool.saveshare(getActivity(), "myuser",
-								tar2[0]
+								replyParts[0]
 										+ ",\"openId\":\""
 										+ ShardPreferencesTool.getshare(
 												getActivity(), "openId", "")
 										+ "\"}");
-						RootConsumerInfo root2 = JsonParser
+						RootConsumerInfo consumerInfo = JsonParser
 								.UserBaseInfoAPI(""
 										+ msg.obj);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"consumer_id", root2.consumer_id);
+								"consumer_id", consumerInfo.consumer_id);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"nick_name", root2.nick_name);
+								"nick_name", consumerInfo.nick_name);
 						ShardPreferencesTool.saveshare(getActivity(), "score",
-								root2.score);
+								consumerInfo.score);
 						ShardPreferencesTool.saveshare(getActivity(), "avatar",
-								HttpUrl.checkUrl(root2.avatar));
+								HttpUrl.checkUrl(consumerInfo.avatar));
 						MyLog.L("头像url=return"
 								+ ShardPreferencesTool.getshare(getActivity(),
 										"avatar", ""));
-						MyLog.L("头像url=old" + root2.avatar);
+						MyLog.L("头像url=old" + consumerInfo.avatar);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"signature", root2.signature);
+								"signature", consumerInfo.signature);
 						ShardPreferencesTool.saveshare(getActivity(),
-								"authentication_id", root2.authentication_id);
+								"authentication_id", consumerInfo.authentication_id);
 						ShardPreferencesTool
 								.saveshare(getActivity(), "authentication",
-										root2.authentication);
+										consumerInfo.authentication);
 					} catch (Exception e) {
 					}
 				}
@@ -837,7 +837,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 				// Only success shows a message. A failed update gives no feedback.
 				if (JsonParser.CheckCode((String) msg.obj)) {
 					Toast.makeText(getActivity(),
-							"个性签名更新成功！", 0).show();
+							"个性签名更新成功！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
@@ -857,7 +857,7 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 				if (ShardPreferencesTool.getshare(getActivity(), "openId", "")
 						.length() > 0) {
 					AF.ShowFramentAll(getActivity(), R.id.mine_main_text,
-							getFragment_OnlineConsultation(),
+							getFragment_Mine_Help(),
 							"OnlineConsultation");
 
 				}
@@ -906,6 +906,6 @@ public class Mine_Main_Text extends Fragment implements View.OnClickListener {
 		}
 	}
 	private void putDialog() {
-		Toast.makeText(getActivity(), "你还未登录，无法使用此功能！！", 0).show();
+		Toast.makeText(getActivity(), "你还未登录，无法使用此功能！！", Toast.LENGTH_SHORT).show();
 	}
 }
