@@ -72,25 +72,25 @@ public class JsonParser {
      * listed failure cases matches, so an unlisted msg, or a null code, returns true.
      */
     public static Boolean CheckCode(String json) {
-        Boolean passed = Boolean.valueOf(true);
+        Boolean passed = true;
         if(json != null && json.length() > 0) {
             RootCode objs = JSON.parseObject(json, new TypeReference<RootCode>() {
             });
             // SUCCESS is compared against msg, not code, and is checked first. A reply with code
             // L10007 and msg SUCCESS therefore returns true.
             if(objs.code != null && "SUCCESS".equalsIgnoreCase(objs.msg)) {
-                passed = Boolean.valueOf(true);
+                passed = true;
             } else if(objs.code != null && "错误代码".equals(objs.msg)) {
-                passed = Boolean.valueOf(false);
+                passed = false;
             }else if(objs.code != null && "未登录".equals(objs.msg)) {
-                passed = Boolean.valueOf(false);
+                passed = false;
             } else if(objs.code != null && "系统异常".equals(objs.msg)) {
-                passed = Boolean.valueOf(false);
+                passed = false;
             } else if(objs.code != null && "L10007".equals(objs.code)) {
-                passed = Boolean.valueOf(false);
+                passed = false;
             }
         } else {
-            passed = Boolean.valueOf(false);
+            passed = false;
         }
 
         return passed;
@@ -146,11 +146,11 @@ public class JsonParser {
     public static Boolean CheckCodeSuccess(String json) {
         RootCode objs = JSON.parseObject(json, new TypeReference<RootCode>() {
         });
-        Boolean passed = Boolean.valueOf(false);
+        Boolean passed = false;
         if(json.length() <= 0) {
-            passed = Boolean.valueOf(false);
+            passed = false;
         } else if(objs.code != null && "SUCCESS".equals(objs.code)) {
-            passed = Boolean.valueOf(true);
+            passed = true;
         }
 
         return passed;
