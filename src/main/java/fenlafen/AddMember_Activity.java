@@ -815,7 +815,7 @@ public class AddMember_Activity extends BaseActivity implements OnClickListener 
 		// fail.
 		String reg = "(^[1-9]\\d{5}[1-9]\\d{3}(((0[13578]|1[02])(0[1-9]|[12]\\d|3[0-1]))|((0[469]|11)(0[1-9]|[12]\\d|30))|(02(0[1-9]|[12]\\d)))(\\d{4}|\\d{3}[xX])$)";
 
-		return !(!idCard.matches(reg));
+		return idCard.matches(reg);
 	}
 
 	@Override
