@@ -1128,7 +1128,7 @@ public class MyHttp {
         RequestParams params = new RequestParams();
         params.addBodyParameter("member_id",member_id);
         params.addBodyParameter("club_id",club_id);
-        // start and end are sent as "start" and "end", not as the s/n pair the other list calls use.
+        // The range goes out as "start" and "end", not as the s/n pair the other list calls use.
         params.addBodyParameter("start",start);
         params.addBodyParameter("end",end);
         HttpGetAndPost.httpHasParams(url,params,POST,handler,type);
